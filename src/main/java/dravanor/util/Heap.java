@@ -72,7 +72,7 @@ public void Init(BinaryPredicate LessThan, Object data[], int size)
 	mData = data;
 
 	// Sifts down every slot that has a child, from the last such slot back to the root.
-	for (int i=(miSize>>1)-1; i>=0; i--)
+	for (int i=(miSize-1)>>1; i>=0; i--)
 		Heapify(i);
 
 }

@@ -1,0 +1,17 @@
+package dravanor.util;
+
+/**
+ * A server did not answer in time.
+ */
+public class TimeoutException extends Exception
+{
+    public TimeoutException()
+    {
+    }
+
+
+    public TimeoutException(String str)
+    {
+        super(str);
+    }
+}

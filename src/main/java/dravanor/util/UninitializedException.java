@@ -1,0 +1,17 @@
+package dravanor.util;
+
+/**
+ * A service was used before it had what it needs to work.
+ */
+public class UninitializedException extends Exception
+{
+    public UninitializedException()
+    {
+    }
+
+
+    public UninitializedException(String str)
+    {
+        super(str);
+    }
+}

@@ -1,0 +1,9 @@
+package dravanor.util;
+
+/**
+ * Something an UpdateEvent calls back once.
+ */
+public interface UpdateHandler
+{
+    public void Update();
+}
