@@ -83,6 +83,7 @@ public class RoninSP extends ServiceProvider
     
     ReadPlayerList();
 
+    Start();
     }
 
   /**
