@@ -128,6 +128,8 @@ public class BattleServer implements MessageSocketConnectionHandler, BattleNode 
 	 * victim's owner has hit points left.
 	 */
 	public void CheckGameOver(RoninCharacter killer, RoninCharacter victim) {
+		// Once the battle is over (EndBattle), later deaths end nothing.
+		if (!mbIsInBattle) return;
 		// the battle is over when the victim's daimyo dies or the victim's side has no one left standing
 		boolean bGameOver;
 		int owner = victim.GetOwnerID();

@@ -118,7 +118,7 @@ public class BattleState {
 				for (int y = 0; y < h && !bOk; y++) {
 					for (int x = 0; x < w && !bOk; x++) {
 						if (!IsOccupied(new Point(x, y))) {
-							character.SetPosition(new Point(x, y));
+							character.InitPosition(new Point(x, y));
 							bOk = true;
 						}
 					}

@@ -169,7 +169,7 @@ public class Client implements Runnable
 		mBattles = new LinkedList();
 		// The default enemy is built before the castles, and it is also published through the
 		// EnemyPlayer.smEnemy static.
-		EnemyPlayer.smEnemy = mEnemy = new EnemyPlayer(this);
+		mEnemy = EnemyPlayer.smEnemy = new EnemyPlayer(this);
 		InitCastles();
 		mClientGadget = 
 			new ClientGadget(miWindowWidth, miWindowHeight, this);

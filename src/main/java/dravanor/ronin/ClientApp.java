@@ -50,7 +50,7 @@ extends Frame
 		if (ResourceManager.GetRM() == null)
 		{
 			GenericResourceManager	rm = new GenericResourceManager(
-				"file:///C:/Ronin/Res/", true, this);
+				System.getProperty("ronin.res", "file:///C:/Ronin/Res/"), true, this);
 			ResourceManager.PushRM(rm);
 
 			(new Thread(rm)).start();

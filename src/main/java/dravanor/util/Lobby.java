@@ -75,7 +75,7 @@ public abstract class Lobby extends Frame implements StringHandler
 		// pushed yet. An existing one is reused.
 		if (ResourceManager.GetRM() == null)
 		{
-			ResourceManager.PushRM(new GenericResourceManager("file:///C:/Ronin/Res/", true, this));
+			ResourceManager.PushRM(new GenericResourceManager(System.getProperty("ronin.res", "file:///C:/Ronin/Res/"), true, this));
 			new Thread(ResourceManager.GetRM()).start();
 		}
 

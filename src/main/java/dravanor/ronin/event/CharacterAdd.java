@@ -130,9 +130,14 @@ public class CharacterAdd
 
 	public	void	UpdateServer( BattleServer pServer)
 		{
+		// a character already in the battle is already running
+		if (pServer.GetBattleState().GetCharacters().FindCharacter(miID) != null)
+			return;
+
 		CreateCharacter();
 
-		pServer.GetBattleState().AddCharacter(mCharacter, true);
+		// let the state add the character and keep the one it returns
+		mCharacter	= pServer.GetBattleState().AddCharacter(mCharacter, true);
 		pServer.AddCharacter(mCharacter);
 
 		// grab resultant position after the add

@@ -338,8 +338,8 @@ public class TroopsGadget extends dravanor.gawk.Collage implements dravanor.gawk
         mTroopsCollage.AddGadget( mSpiritSpriteBag );
 
         mCodeDialogBox = new CodeDialogBox( 0,0, 5, mFont, this);
-        int iCodeX = GetRect().x+GetRect().width - mCodeDialogBox.GetRect().width-2*GAP_WIDTH;
-        int iCodeY = GetRect().y+mSpiritSpriteBag.GetRect().y-mCodeDialogBox.GetRect().height-GAP_WIDTH;
+        int iCodeX = GetRect().width - mCodeDialogBox.GetRect().width-2*GAP_WIDTH;
+        int iCodeY = mSpiritSpriteBag.GetRect().y-mCodeDialogBox.GetRect().height-GAP_WIDTH;
         mCodeDialogBox.SetPosition( iCodeX, iCodeY );
         }
 

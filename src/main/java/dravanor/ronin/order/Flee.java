@@ -102,6 +102,8 @@ public class Flee extends Behavior
             } else
             {
                 rtsServer.HandleEvent(new CharacterEscape(roninCharacter.miID));
+                // Done, so the character does not flee again when it next joins a battle.
+                roninCharacter.RemoveCurrentOrder(this);
             }
 
             return 0;
@@ -254,8 +256,7 @@ public class Flee extends Behavior
 
     /**
      * A square qualifies when it is unoccupied and on the map, and the character's traverse orders
-     * combined with the tile's Traverse orders are not empty. Occupancy is checked before the
-     * bounds.
+     * combined with the tile's Traverse orders are not empty.
      */
     public static boolean TestForCrossability(
             short xExit, short yExit,
@@ -266,15 +267,15 @@ public class Flee extends Behavior
         int xSize = tileMap.GetWidth();
         int ySize = tileMap.GetHeight();
 
-        // Check if anyone occupies the space
-        if (rtsServer.GetBattleState().IsOccupied(new Point(xExit, yExit)))
-            return false;
-
         if (xExit < 0 || yExit < 0 ||
                 xExit > xSize - 1 || yExit > ySize - 1)
         {
             return false;
         }
+
+        // Check if anyone occupies the space
+        if (rtsServer.GetBattleState().IsOccupied(new Point(xExit, yExit)))
+            return false;
 
         // Get the target squares passive orders
         roninCharacter.GetPosition();

@@ -1,0 +1,208 @@
+package dravanor.gawk;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+// A one line text entry: the prompt followed by the text typed so far. Only
+// the text box with the keyboard focus takes keys; it takes the focus when
+// clicked or, if made so, when shown, and gives it back when hidden. Enter sends 512 with the
+// text in mText to the listeners; every change sends 1024, so that a parent
+// behind a transparent box can repaint.
+
+//=============================================================================
+//=============================================================================
+public class TextBox extends GenericGadget
+{
+	private String mPrompt;
+	private String mText = "";
+	private GuiFont mFont;
+	private Color mBackground;
+	private Color mColor = Color.black;
+	private boolean mbTakeFocus;
+	private boolean mbDirty = true;
+
+	// The text box that holds the focus, and the one that held it before
+	// this one took it
+
+	private static TextBox smFocus;
+	private TextBox mPreviousFocus;
+
+	//---------------------------------------------------------------------------
+	// background may be null for a transparent box. bTakeFocus makes the box
+	// take the focus whenever it is shown.
+
+	public TextBox(int x, int y, int iWidth, int iZOrder, String prompt, GuiFont font,
+		Color background, boolean bTakeFocus)
+  {
+		super(x, y, iWidth, font.GetHeight() + 2, iZOrder);
+		mPrompt = prompt;
+		mFont = font;
+		mBackground = background;
+		mbTakeFocus = bTakeFocus;
+
+		// key down and mouse down
+
+		AddListenerTypes(1 | 4);
+	}
+
+	//---------------------------------------------------------------------------
+	public String GetText() {return(mText);}
+
+	//---------------------------------------------------------------------------
+	public void SetText(String text)
+  {
+		mText = (text == null) ? "" : text;
+		Changed();
+	}
+
+	//---------------------------------------------------------------------------
+	private void Changed()
+  {
+		mbDirty = true;
+
+		GuiEvent event = new GuiEvent();
+		event.miType = 1024;
+		event.mText = mText;
+		HandleListeners(event);
+	}
+
+	//---------------------------------------------------------------------------
+	private static synchronized void TakeFocus(TextBox box)
+  {
+		if (smFocus != box)
+    {
+			box.mPreviousFocus = smFocus;
+			SetFocus(box);
+		}
+	}
+
+	//---------------------------------------------------------------------------
+	private static void SetFocus(TextBox box)
+  {
+		TextBox old = smFocus;
+
+		smFocus = box;
+
+		if (old != null)
+    {
+			old.Changed();
+		}
+
+		if (box != null)
+    {
+			box.Changed();
+		}
+	}
+
+	//---------------------------------------------------------------------------
+	// True when the box is in the gadgets the canvas shows
+
+	private boolean IsShowing(TextBox box)
+  {
+		GuiCanvas canvas = GetGuiCanvas();
+
+		return(canvas != null && canvas.IsShowing(box));
+	}
+
+	//---------------------------------------------------------------------------
+	// A box shown inside a gadget that is not on the canvas yet leaves the
+	// focus alone
+
+	public void Show()
+  {
+		if (mbTakeFocus && IsShowing(this))
+    {
+			TakeFocus(this);
+		}
+	}
+
+	//---------------------------------------------------------------------------
+	public void Hide()
+  {
+		synchronized(TextBox.class)
+    {
+			if (smFocus == this)
+      {
+				SetFocus(mPreviousFocus);
+				mPreviousFocus = null;
+			}
+		}
+	}
+
+	//---------------------------------------------------------------------------
+	public void HandleEvent(GuiEvent event)
+  {
+		if (event.miType == 4)
+    {
+			TakeFocus(this);
+		}
+    else if (event.miType == 1)
+    {
+			int iKey = event.miKey;
+
+			// With no box showing that holds the focus, the first one to get a key
+			// takes it
+
+			if (smFocus != this && (smFocus == null || !IsShowing(smFocus)))
+      {
+				TakeFocus(this);
+			}
+
+			if (smFocus != this)
+      {
+				return;
+			}
+
+			if (iKey == '\n' || iKey == '\r')
+      {
+				GuiEvent entered = new GuiEvent();
+				entered.miType = 512;
+				entered.mText = mText;
+				HandleListeners(entered);
+			}
+      else if (iKey == 8 || iKey == 127)
+      {
+				if (mText.length() > 0)
+        {
+					SetText(mText.substring(0, mText.length() - 1));
+				}
+			}
+      else if (iKey >= ' ' && iKey < 127 || iKey >= 160 && iKey < 256)
+      {
+				SetText(mText + (char)iKey);
+			}
+		}
+	}
+
+	//---------------------------------------------------------------------------
+	public boolean NeedsUpdate() {return(mbDirty || HasMoved());}
+
+	//---------------------------------------------------------------------------
+	public void Paint(Graphics g, Rectangle r, DirtyRectList l)
+  {
+		mbDirty = false;
+
+		Graphics clip = g.create(0, 0, r.width, r.height);
+
+		if (mBackground != null)
+    {
+			clip.setColor(mBackground);
+			clip.fillRect(0, 0, r.width, r.height);
+		}
+
+		// The cursor shows only in the box with the focus
+
+		String text = mPrompt + mText + ((smFocus == this) ? "_" : "");
+
+		// Keep the end of a long line in view
+
+		int x = Math.min(1, mRect.width - 1 - mFont.GetWidth(text));
+
+		clip.setColor(mColor);
+		mFont.DrawString(text, clip, x - r.x, 1 - r.y);
+		clip.dispose();
+
+		AddToDirtyRectList(l, r);
+	}
+}

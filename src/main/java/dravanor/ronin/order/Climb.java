@@ -1,0 +1,46 @@
+package dravanor.ronin.order;
+
+import dravanor.ronin.character.RoninCharacter;
+
+/**
+ * <code>Climb</code> lets a <code>RoninCharacter</code> climb walls.
+ */
+public class Climb extends Traverse
+{
+    public String GetName()
+    {
+        return NAME;
+    }
+
+    public int GetMask()
+    {
+        return MASK;
+    }
+
+    public Order Clone()
+    {
+        return new Climb();
+    }
+
+    /**
+     * Whatever the character's speed, the step takes as long as its animation.
+     */
+    protected int GetDelay(RoninCharacter roninCharacter)
+    {
+        return RoninCharacter.DEFAULT_DELAY;
+    }
+
+    protected int GetClassID()
+    {
+        return smiClassID;
+    }
+
+    protected void SetClassID(int classID)
+    {
+        smiClassID = classID;
+    }
+
+    public static final String NAME = "Climb";
+    private static final int MASK = 4;
+    private static int smiClassID;
+}

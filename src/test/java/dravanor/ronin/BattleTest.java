@@ -1,0 +1,253 @@
+package dravanor.ronin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dravanor.io.MessageSocket;
+import dravanor.ronin.castle.Castle;
+import dravanor.ronin.castle.TestGame;
+import dravanor.ronin.character.DaimyoTemplate;
+import dravanor.ronin.character.RoninCharacter;
+import dravanor.ronin.character.SamuraiTemplate;
+import dravanor.ronin.character.Template;
+import dravanor.ronin.character.TorchbearerTemplate;
+import dravanor.ronin.order.Attack;
+import dravanor.ronin.order.Burn;
+import dravanor.ronin.order.Flee;
+import dravanor.ronin.order.Move;
+import dravanor.ronin.order.Order;
+import dravanor.ronin.order.OrderTarget;
+
+import java.awt.Point;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Battles on a small field castle, started and run as the client runs them: Client.StartBattle,
+ * orders given as commands to the battle's node, characters acting on the realtime queue.
+ */
+class BattleTest
+{
+    /** An open field (random grass), with whatever tiles and defender a test puts in. */
+    static class Field extends Castle
+    {
+        Template mDefender;
+        Point mDefenderPosition;
+
+        Field(Client client, short[] tiles, Point entrance, int port)
+        {
+            super(client, "Field", "Map/castle1.jpg", "Map/terri1.gif", "", new Point(0, 0), new Point(0, 0),
+                entrance, 0, null, tiles, port);
+        }
+
+        protected void CreateTroops()
+        {
+        }
+
+        protected void CreateEnemies()
+        {
+            if (mDefender != null)
+                AddEnemy(mDefender, mDefenderPosition, 0);
+        }
+    }
+
+    static short[] Tiles(int[] xs, int y, int tile)
+    {
+        short[] tiles = new short[4096];
+        for (int i = 0; i < xs.length; i++)
+            tiles[y * 64 + xs[i]] = (short)tile;
+        return tiles;
+    }
+
+    static void WaitFor(BooleanSupplier condition, String what) throws InterruptedException
+    {
+        long lEnd = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean())
+        {
+            assertTrue(System.currentTimeMillis() < lEnd, "timed out: " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A unit of the local player, put in the player's army. */
+    static RoninCharacter Troop(Client client, Template template) throws Exception
+    {
+        RoninCharacter c = template.CreateCharacter(client.mPlayer);
+        client.mPlayer.GetArmy().AddCharacter(c);
+        return c;
+    }
+
+    static Battle Start(Client client, Castle castle)
+    {
+        client.StartBattle(castle, client.mPlayer.GetArmy(), null);
+        return FindBattle(client, castle);
+    }
+
+    static Battle FindBattle(Client client, Castle castle)
+    {
+        for (Enumeration e = client.GetBattles(); e.hasMoreElements(); )
+        {
+            Battle battle = (Battle)e.nextElement();
+            if (battle.mCastle == castle)
+                return battle;
+        }
+        return null;
+    }
+
+    static void Command(Battle battle, Order order, RoninCharacter c, OrderTarget target)
+    {
+        order.Init(c.GetID(), target);
+        battle.mBattleNode.HandleCommand(order);
+    }
+
+    @Test
+    void MoveGoesAroundAWallToItsGoal() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        // A wall (tile 2) across x 8..14 on row 25, between the entrance and the goal.
+        Castle castle = new Field(client, Tiles(new int[] {8, 9, 10, 11, 12, 13, 14}, 25, 2), new Point(10, 30), 0);
+        RoninCharacter samurai = Troop(client, SamuraiTemplate.GetInstance());
+        samurai.miSpeed = 5;
+        Battle battle = Start(client, castle);
+        try
+        {
+            assertEquals(new Point(10, 30), samurai.GetPosition());
+            Command(battle, new Move(), samurai, new OrderTarget((short)11, (short)20));
+            WaitFor(() -> {
+                assertNotEquals(4, castle.GetTraversalMask(samurai.GetPosition().x, samurai.GetPosition().y));
+                return samurai.GetPosition().equals(new Point(11, 20));
+            }, "the samurai to reach (11,20)");
+        }
+        finally
+        {
+            client.EndBattle(castle);
+        }
+    }
+
+    @Test
+    void StabsWoundAndTheDaimyosDeathWinsTheCastle() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        Field castle = new Field(client, new short[4096], new Point(10, 30), 0);
+        castle.mDefender = DaimyoTemplate.GetInstance();
+        castle.mDefenderPosition = new Point(11, 29);
+        RoninCharacter samurai = Troop(client, SamuraiTemplate.GetInstance());
+        // Every blow hits for 20.
+        samurai.miAttackSkill = 100;
+        samurai.SetMinDamage(20);
+        samurai.SetMaxDamage(20);
+        Battle battle = Start(client, castle);
+        try
+        {
+            BattleServer server = (BattleServer)battle.mBattleNode;
+            RoninCharacter daimyo = server.GetBattleState().GetCharacters().GetCharacter(0);
+            assertEquals(0, daimyo.GetOwnerID());
+            daimyo.SetHitPoints(50);
+            Command(battle, new Attack(), samurai, new OrderTarget(daimyo));
+
+            WaitFor(() -> daimyo.GetHitPoints() < 50, "a stab");
+            WaitFor(() -> !server.mbIsInBattle, "the battle to end");
+            assertEquals(0, daimyo.GetHitPoints());
+            assertEquals(client.mPlayer.miID, castle.GetOwnerID());
+            // The winner keeps the battle: the castle's garrison.
+            assertSame(battle, FindBattle(client, castle));
+        }
+        finally
+        {
+            client.EndBattle(castle);
+        }
+    }
+
+    @Test
+    void BurningABridgeCellLeavesWater() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        // A footbridge (tile 82) down column 11, next to the entrance.
+        short[] tiles = new short[4096];
+        for (int y = 28; y <= 32; y++)
+            tiles[y * 64 + 11] = 82;
+        Castle castle = new Field(client, tiles, new Point(10, 30), 0);
+        RoninCharacter torchbearer = Troop(client, TorchbearerTemplate.GetInstance());
+        Battle battle = Start(client, castle);
+        try
+        {
+            Command(battle, new Burn(), torchbearer, new OrderTarget((short)11, (short)30));
+            WaitFor(() -> castle.GetTraversalMask(11, 30) == 2 && castle.GetTraversalMask(11, 28) == 2,
+                "the bridge to burn down");
+        }
+        finally
+        {
+            client.EndBattle(castle);
+        }
+    }
+
+    @Test
+    void AUnitThatLeavesIsBackInItsArmy() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        Castle castle = new Field(client, new short[4096], new Point(1, 30), 0);
+        RoninCharacter leaver = Troop(client, SamuraiTemplate.GetInstance());
+        RoninCharacter stayer = Troop(client, SamuraiTemplate.GetInstance());
+        Battle battle = Start(client, castle);
+        try
+        {
+            assertFalse(client.mPlayer.GetArmy().GetCharacters().Contains(leaver));
+            Command(battle, new Flee(), leaver, null);
+            WaitFor(() -> client.mPlayer.GetArmy().GetCharacters().Contains(leaver), "the unit to leave");
+            assertNull(battle.mBattleNode.GetBattleState().GetCharacters().FindCharacter(leaver.GetID()));
+            assertNotNull(battle.mBattleNode.GetBattleState().GetCharacters().FindCharacter(stayer.GetID()));
+        }
+        finally
+        {
+            client.EndBattle(castle);
+            client.mPlayer.GetArmy().GetCharacters().Empty();
+        }
+    }
+
+    @Test
+    void CommandFromARemotePeerRunsOnTheHostAndItsEventsComeBack() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        // The host listens for peers only in a net game, i.e. with a server connection.
+        ServerSocket lobby = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        MessageSocket toLobby = new MessageSocket("127.0.0.1", lobby.getLocalPort());
+        Socket fromClient = lobby.accept();
+        ServerSocket free = new ServerSocket(0);
+        int iPort = free.getLocalPort();
+        free.close();
+
+        Castle host = new Field(client, new short[4096], new Point(10, 30), iPort);
+        Castle remote = new Field(client, new short[4096], new Point(10, 30), iPort);
+        client.mRoninSPClient = new RoninSPClient(toLobby, client);
+        try
+        {
+            Start(client, host);
+            RoninCharacter samurai = Troop(client, SamuraiTemplate.GetInstance());
+            client.StartBattle(remote, client.mPlayer.GetArmy(), InetAddress.getByName("127.0.0.1"));
+            Battle peer = FindBattle(client, remote);
+            assertTrue(peer.mBattleNode instanceof BattleClient);
+
+            // The host places the peer's unit and sends it back.
+            WaitFor(() -> peer.mBattleNode.GetBattleState().GetCharacters().FindCharacter(samurai.GetID()) == samurai,
+                "the unit to join");
+            assertEquals(new Point(10, 30), samurai.GetPosition());
+
+            Command(peer, new Move(), samurai, new OrderTarget((short)12, (short)27));
+            WaitFor(() -> samurai.GetPosition().equals(new Point(12, 27)), "the unit to move");
+            assertEquals(samurai.GetID(), peer.mBattleNode.GetBattleState().GetCharacterMap()[27][12]);
+        }
+        finally
+        {
+            client.EndBattle(remote);
+            client.EndBattle(host);
+            client.mRoninSPClient.ShutDown();
+            client.mRoninSPClient = null;
+            fromClient.close();
+            lobby.close();
+        }
+    }
+}

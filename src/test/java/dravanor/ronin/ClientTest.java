@@ -1,0 +1,193 @@
+package dravanor.ronin;
+
+import dravanor.gawk.GuiCanvas;
+import dravanor.gawk.GuiEvent;
+import dravanor.gawk.LabelGadget;
+import dravanor.ronin.castle.Castle;
+import dravanor.ronin.character.RoninCharacter;
+import dravanor.ronin.character.SamuraiTemplate;
+import dravanor.ronin.gui.ClientGadget;
+import dravanor.ronin.gui.MapGadget;
+import dravanor.ronin.gui.MarbleBorderScheme;
+import dravanor.ronin.gui.RoninButton;
+import dravanor.util.ResourceManager;
+
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The game client as ClientApp starts it, over the placeholder art, taken past the intro's Play
+ * button. Runs under Xvfb.
+ */
+class ClientTest
+{
+	private Client mClient;
+
+	@BeforeEach
+	void StartAndPlay() throws Exception
+	{
+		System.setProperty("ronin.res", ClientTest.class.getResource("/res/").toString());
+		ClientApp app = new ClientApp();
+		Field field = ClientApp.class.getDeclaredField("mClient");
+		field.setAccessible(true);
+		mClient = (Client)field.get(app);
+
+		WaitFor(() -> mClient.GetClientGadget() != null);
+		// The intro swaps its loading bar for the Play button on its next paint
+		GuiCanvas canvas = mClient.GetGuiCanvas();
+		Rectangle intro = canvas.GetRootGadget().GetRect();
+		Rectangle button = RoninButton.Create(0, 0, 0, "Play Ronin").GetRect();
+		int x = intro.width >> 1;
+		int y = intro.height - new MarbleBorderScheme().GetBottomInset() - 10 - (button.height >> 1);
+		WaitFor(() ->
+		{
+			OnAwt(() ->
+			{
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+			});
+			return canvas.GetRootGadget() == mClient.GetClientGadget();
+		});
+	}
+
+	@AfterEach
+	void ShutDown() throws Exception
+	{
+		OnAwt(() -> mClient.ShutDown());
+	}
+
+	@Test
+	void PlayOpensTheMainScreenOnTheMap()
+	{
+		ClientGadget clientGadget = mClient.GetClientGadget();
+		assertSame(clientGadget, mClient.GetGuiCanvas().GetRootGadget());
+		assertSame(clientGadget, clientGadget.GetMapGadget().GetParent());
+	}
+
+	@Test
+	void ArmySentToAnUnownedCastleStartsABattleThere() throws Exception
+	{
+		Castle castle = mClient.FindCastle("Sasagacha");
+		assertEquals(0, castle.GetOwnerID());
+		RoninCharacter samurai = SamuraiTemplate.GetInstance().CreateCharacter(mClient.mPlayer);
+		mClient.mPlayer.mCharacters.Add(samurai);
+		mClient.mPlayer.GetArmy().AddCharacter(samurai);
+
+		OnAwt(() -> mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_ATTACK, castle));
+
+		WaitFor(() -> FindBattle(castle) != null);
+		// A new battle opens its view
+		assertSame(mClient.GetClientGadget(), FindBattle(castle).GetGadget().GetParent());
+	}
+
+	@Test
+	void HiringAtTheHomeCastleTakesKokuAndFillsTheArmy() throws Exception
+	{
+		Castle castle = mClient.FindCastle("Sasagacha");
+		Army army = mClient.mPlayer.GetArmy();
+		OnAwt(() ->
+		{
+			mClient.UpdateCastleStatus(castle.mName, mClient.mPlayer.miID, false);
+			mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_MOVE, castle);
+		});
+		WaitFor(() -> army.GetHomeCastle() == castle);
+
+		ClientGadget clientGadget = mClient.GetClientGadget();
+		OnAwt(() -> clientGadget.ShowTroops());
+		int iKoku = mClient.mPlayer.miKoku;
+		// A click on the first place in the pit, once the canvas has painted the Crew screen
+		Thread.sleep(500);
+		Rectangle screen = clientGadget.GetScreenRect();
+		int iPitWidth = ResourceManager.GetRM().GetImage("Ui/SlaveTrade.gif", true).getWidth(null);
+		int x = screen.x + ((Math.max(screen.width, iPitWidth) - iPitWidth) >> 1) + 230;
+		int y = screen.y + 330;
+		OnAwt(() ->
+		{
+			clientGadget.ProcessEvent(Event(4, x, y, 0));
+			clientGadget.ProcessEvent(Event(8, x, y, 0));
+		});
+
+		assertEquals(1, army.GetCharacters().Size());
+		RoninCharacter hired = army.GetCharacters().GetCharacter(0);
+		assertTrue(castle.GetTroopList().ComputeLength() > 0);
+		assertEquals(iKoku - hired.mTemplate.miCost, mClient.mPlayer.miKoku);
+	}
+
+	@Test
+	void OfflineChatComesBackFromSelf() throws Exception
+	{
+		ClientGadget clientGadget = mClient.GetClientGadget();
+		OnAwt(() ->
+		{
+			clientGadget.ProcessEvent(Event(1, 0, 0, 'h'));
+			clientGadget.ProcessEvent(Event(1, 0, 0, 'i'));
+			clientGadget.ProcessEvent(Event(1, 0, 0, '\n'));
+		});
+
+		LabelGadget history = (LabelGadget)Get(Get(clientGadget, "mChatGadget"), "mHistory1");
+		assertEquals("self: hi", history.GetText());
+	}
+
+	private Battle FindBattle(Castle castle)
+	{
+		Enumeration e = mClient.GetBattles();
+		while (e.hasMoreElements())
+		{
+			Battle battle = (Battle)e.nextElement();
+			if (battle.mCastle == castle)
+				return battle;
+		}
+		return null;
+	}
+
+	private static GuiEvent Event(int iType, int x, int y, int iKey)
+	{
+		GuiEvent event = new GuiEvent();
+		event.miType = iType;
+		event.miX = x;
+		event.miY = y;
+		event.miKey = iKey;
+		return event;
+	}
+
+	private static Object Get(Object object, String strField) throws Exception
+	{
+		Field field = object.getClass().getDeclaredField(strField);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	private static void OnAwt(Runnable runnable)
+	{
+		try
+		{
+			EventQueue.invokeAndWait(runnable);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void WaitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		long lEnd = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue(System.currentTimeMillis() < lEnd, "timed out");
+			Thread.sleep(100);
+		}
+	}
+}

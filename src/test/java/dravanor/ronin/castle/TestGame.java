@@ -1,0 +1,63 @@
+package dravanor.ronin.castle;
+
+import dravanor.ronin.Client;
+import dravanor.util.GenericResourceManager;
+import dravanor.util.ResourceManager;
+
+import java.awt.Frame;
+import java.util.Enumeration;
+
+/**
+ * One Client for the tests, started the way ClientApp starts it, over the placeholder art. Its
+ * castles are the ones Client.InitCastles builds.
+ */
+public class TestGame
+{
+    private static Client smClient;
+
+    public static synchronized Client GetClient() throws InterruptedException
+    {
+        if (smClient == null)
+        {
+            Frame frame = new Frame("Ronin");
+            frame.setSize(640, 480);
+            frame.setVisible(true);
+            if (ResourceManager.GetRM() == null)
+            {
+                GenericResourceManager rm = new GenericResourceManager(
+                    TestGame.class.getResource("/res/").toString(), true, frame);
+                ResourceManager.PushRM(rm);
+                Thread thread = new Thread(rm);
+                thread.setDaemon(true);
+                thread.start();
+            }
+            Client client = new Client(640, 480, frame);
+            // Client loads its resources and builds the castles on its own thread.
+            long lEnd = System.currentTimeMillis() + 60000;
+            while (client.GetClientGadget() == null && System.currentTimeMillis() < lEnd)
+            {
+                Thread.sleep(50);
+            }
+            smClient = client;
+        }
+        return smClient;
+    }
+
+    /**
+     * The client's castle of the given class, just Reset as a battle would.
+     */
+    public static Castle GetCastle(Class cls) throws InterruptedException
+    {
+        Enumeration e = GetClient().mCastles.elements();
+        while (e.hasMoreElements())
+        {
+            Castle castle = (Castle)e.nextElement();
+            if (castle.getClass() == cls)
+            {
+                castle.Reset();
+                return castle;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,81 @@
+package dravanor.ronin.terrain;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dravanor.ronin.castle.Castle;
+import dravanor.ronin.castle.Sosumi;
+import dravanor.ronin.castle.TestGame;
+import dravanor.ronin.castle.Yamaguchi;
+import dravanor.ronin.event.DoorEvent;
+import dravanor.ronin.event.FireEvent;
+import dravanor.ronin.order.OrderList;
+
+import java.util.Enumeration;
+
+import org.junit.jupiter.api.Test;
+
+class TerrainTest
+{
+    static boolean CanWalk(Castle castle, int x, int y)
+    {
+        OrderList orders = new OrderList();
+        castle.GetOrders(x, y, orders);
+        return orders.Find("Walk") != null && (castle.GetTraversalMask(x, y) & 1) != 0;
+    }
+
+    @Test
+    void GateBecomesOneDoorThatStopsWalkersOnceClosed() throws Exception
+    {
+        // Yamaguchi's gates have their north-west tiles at (31,4), (31,45) and (32,59).
+        Castle castle = TestGame.GetCastle(Yamaguchi.class);
+        Door door = (Door)castle.GetActiveTerrain(32, 5);
+        assertEquals(31, door.GetX());
+        assertEquals(4, door.GetY());
+        for (int y = 4; y <= 5; y++)
+        {
+            for (int x = 31; x <= 34; x++)
+            {
+                assertSame(door, castle.GetActiveTerrain(x, y));
+            }
+        }
+        assertNotSame(door, castle.GetActiveTerrain(32, 45));
+        assertTrue(castle.GetActiveTerrain(32, 45) instanceof Door);
+
+        // Open, the two inner columns are a passage.
+        assertTrue(CanWalk(castle, 32, 5));
+        assertTrue(CanWalk(castle, 33, 4));
+
+        castle.HandleActiveTerrainEvent(new DoorEvent(door.GetID(), false));
+        for (int y = 4; y <= 5; y++)
+        {
+            for (int x = 31; x <= 34; x++)
+            {
+                assertFalse(CanWalk(castle, x, y), x + "," + y);
+            }
+        }
+    }
+
+    @Test
+    void BurntBridgeCellBecomesItsBurntTile() throws Exception
+    {
+        // (34,7) is a footbridge tile over Sosumi's moat.
+        Castle castle = TestGame.GetCastle(Sosumi.class);
+        BurnableTerrainElement bridge = (BurnableTerrainElement)castle.GetTerrain(34, 7);
+        Fire fire = null;
+        for (Enumeration e = castle.GetActiveTerrain(); e.hasMoreElements(); )
+        {
+            Object element = e.nextElement();
+            if (element instanceof Fire)
+                fire = (Fire)element;
+        }
+
+        castle.HandleActiveTerrainEvent(new FireEvent(fire.GetID(), (short)34, (short)7, true));
+        assertSame(fire, castle.GetActiveTerrain(34, 7));
+        assertEquals(0, castle.GetTraversalMask(34, 7));
+
+        castle.HandleActiveTerrainEvent(new FireEvent(fire.GetID(), (short)34, (short)7, false));
+        assertEquals(bridge.GetBurntIndex(), castle.mTileMap.GetTileIndex(34, 7));
+        assertFalse(castle.IsActiveTerrain(34, 7));
+        assertEquals(2, castle.GetTraversalMask(34, 7));
+    }
+}
