@@ -28,6 +28,12 @@ public class TextBox extends GenericGadget
 	private static TextBox smFocus;
 	private TextBox mPreviousFocus;
 
+	// The last key event a text box took. A bag gives the same event to every
+	// child, and the focus can move while it does (Enter closes a dialog), so
+	// this keeps a second box from taking the same key.
+
+	private static GuiEvent smTakenEvent;
+
 	//---------------------------------------------------------------------------
 	// background may be null for a transparent box. bTakeFocus makes the box
 	// take the focus whenever it is shown.
@@ -149,10 +155,12 @@ public class TextBox extends GenericGadget
 				TakeFocus(this);
 			}
 
-			if (smFocus != this)
+			if (smFocus != this || event == smTakenEvent)
       {
 				return;
 			}
+
+			smTakenEvent = event;
 
 			if (iKey == '\n' || iKey == '\r')
       {

@@ -392,6 +392,30 @@ public class Client implements Runnable
 				castle.SetUnderAttack(bUnderAttack);
 				castle.SetOwnedByLocalPlayer(iOwnerID == mPlayer.miID);
 				castle.CreateCollage();
+				if (iOwnerID == mPlayer.miID)
+					HostCastle(castle);
+			}
+		}
+	}
+
+	/**
+	 * A castle won as a remote peer is held from now on by a BattleServer here, on the castle's
+	 * port, with the battle's survivors as its garrison. Its old host let go of the port before it
+	 * told the server who won.
+	 */
+	private void HostCastle(Castle castle)
+	{
+		Enumeration e = mBattles.GetEnumeration();
+		while (e.hasMoreElements())
+		{
+			Battle battle = (Battle)e.nextElement();
+			if (battle.mCastle == castle && battle.mBattleNode instanceof BattleClient)
+			{
+				BattleState state = battle.mBattleNode.GetBattleState();
+				battle.ShutDown();
+				battle.mBattleNode = new BattleServer(battle, state, mRoninSPClient, false);
+				castle.StartActiveTerrain(battle.mBattleNode);
+				battle.mBattleNode.Start();
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import dravanor.gawk.GuiCanvas;
 import dravanor.gawk.GuiEvent;
 import dravanor.gawk.LabelGadget;
 import dravanor.ronin.castle.Castle;
+import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.gui.ClientGadget;
@@ -107,21 +108,26 @@ class ClientTest
 		ClientGadget clientGadget = mClient.GetClientGadget();
 		OnAwt(() -> clientGadget.ShowTroops());
 		int iKoku = mClient.mPlayer.miKoku;
-		// A click on the first place in the pit, once the canvas has painted the Crew screen
-		Thread.sleep(500);
+		// A click on the first place in the pit; it counts once the canvas has painted the Crew
+		// screen. The root gets it straight, past the Crew help that the first paint pushes.
 		Rectangle screen = clientGadget.GetScreenRect();
 		int iPitWidth = ResourceManager.GetRM().GetImage("Ui/SlaveTrade.gif", true).getWidth(null);
 		int x = screen.x + ((Math.max(screen.width, iPitWidth) - iPitWidth) >> 1) + 230;
 		int y = screen.y + 330;
-		OnAwt(() ->
+		WaitFor(() ->
 		{
-			clientGadget.ProcessEvent(Event(4, x, y, 0));
-			clientGadget.ProcessEvent(Event(8, x, y, 0));
+			OnAwt(() ->
+			{
+				clientGadget.ProcessEvent(Event(4, x, y, 0));
+				clientGadget.ProcessEvent(Event(8, x, y, 0));
+			});
+			return army.GetCharacters().Size() > 0;
 		});
 
 		assertEquals(1, army.GetCharacters().Size());
 		RoninCharacter hired = army.GetCharacters().GetCharacter(0);
-		assertTrue(castle.GetTroopList().ComputeLength() > 0);
+		// Sasagacha hires out ashigaru; the countryside has none
+		assertSame(AshigaruTemplate.GetInstance(), hired.mTemplate);
 		assertEquals(iKoku - hired.mTemplate.miCost, mClient.mPlayer.miKoku);
 	}
 

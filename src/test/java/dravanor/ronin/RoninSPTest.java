@@ -244,7 +244,8 @@ class RoninSPTest
             assertTrue(ann.Got(Castle("Hiro", 1, false, 0)));
             assertTrue(bob.Got(Castle("Hiro", 1, false, 0)));
 
-            // the castle is ann's now, so bob's attack is a battle against her machine
+            // the castle is ann's now, so bob's attack is a battle against her machine (over loopback her
+            // address is the server's)
             bob.mClient.AttackCastle("Hiro");
             RoninSPMessage versus = new RoninSPMessage();
             versus.InitBeginBattle("Hiro", ann.GetInetAddress());

@@ -86,12 +86,14 @@ public class BattleOver
 			pBattle.mClient.EndBattle(pBattle.mCastle);
 		}
 
-	// a remote peer's part in the battle is over either way
+	// a remote peer that lost is done; one that won keeps its battle, which its client hosts as the
+	// castle's garrison once the server names it the owner (Client.UpdateCastleStatus)
 	public	void	UpdateClient( BattleClient pClient)
 		{
 		super.UpdateClient(pClient);
 
 		Battle	pBattle = pClient.GetBattle();
-		pBattle.mClient.EndBattle(pBattle.mCastle);
+		if (miWinnerID != pBattle.mClient.mPlayer.miID)
+			pBattle.mClient.EndBattle(pBattle.mCastle);
 		}
 	};

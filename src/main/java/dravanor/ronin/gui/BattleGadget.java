@@ -207,7 +207,7 @@ public class BattleGadget extends Collage implements GuiEventListener
 		else if (mSelected != null)
 		{
 			if (hit != null)
-				SendOrder(mSelected.GetActiveOrderList().Find(new Attack().GetName()), new OrderTarget(hit));
+				SendOrder(mSelected.GetActiveOrderList().Find(Attack.NAME), new OrderTarget(hit));
 			else
 				SendOrder(mSelected.GetActiveOrderList().Find(Move.NAME), new OrderTarget(new Point(x, y)));
 		}
@@ -235,9 +235,9 @@ public class BattleGadget extends Collage implements GuiEventListener
 	}
 
 	/**
-	 * Runs before each paint pass: brings the map cells up to the local player's fog, shows and
-	 * hides the other players' characters as their cells come into and out of sight, and drops
-	 * arrows that have landed.
+	 * Runs before each paint pass: shows and hides the other players' characters as their cells
+	 * come into and out of sight, brings the map cells up to the local player's fog, and lets
+	 * arrows fly and land.
 	 */
 	private void Sync()
 	{
@@ -248,27 +248,6 @@ public class BattleGadget extends Collage implements GuiEventListener
 			mKnownAreaMap = map;
 			mMap.SetKnownAreaMap(map);
 			mWorld.SetDirty(true);
-		}
-
-		if (map != null)
-		{
-			int iWidth = map.GetWidth();
-			int iHeight = map.GetHeight();
-			for (int y = 0; y < iHeight; y++)
-			{
-				for (int x = 0; x < iWidth; x++)
-				{
-					if (map.HasChanged(x, y))
-					{
-						map.ClearChanged(x, y);
-						mMap.SetChanged(x, y);
-						// a redrawn cell paints over the characters on it, so they are
-						// painted again with the rest of the world
-						if (IsNearShownCharacter(x, y))
-							mWorld.SetDirty(true);
-					}
-				}
-			}
 		}
 
 		// Only this pass puts gadgets into the world or takes them out, so the threads that add
@@ -297,6 +276,27 @@ public class BattleGadget extends Collage implements GuiEventListener
 		// a unit that has died or left takes no more orders
 		if (mSelected != null && (!mShown.contains(mSelected) || mSelected.GetHitPoints() == 0))
 			Select(null);
+
+		if (map != null)
+		{
+			int iWidth = map.GetWidth();
+			int iHeight = map.GetHeight();
+			for (int y = 0; y < iHeight; y++)
+			{
+				for (int x = 0; x < iWidth; x++)
+				{
+					if (map.HasChanged(x, y))
+					{
+						map.ClearChanged(x, y);
+						mMap.SetChanged(x, y);
+						// a redrawn cell paints over the characters on and next to it,
+						// so they are painted again with the rest of the world
+						if (IsNearShownCharacter(x, y))
+							mWorld.SetDirty(true);
+					}
+				}
+			}
+		}
 
 		long lTime = ResourceManager.GetTime();
 		for (int i = mArrows.size() - 1; i >= 0; i--)

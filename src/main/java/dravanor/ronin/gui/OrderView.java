@@ -7,7 +7,6 @@ import dravanor.gawk.GuiEventListener;
 import dravanor.gawk.GuiFont;
 import dravanor.gawk.ImageGadget;
 import dravanor.gawk.LabelGadget;
-import dravanor.gawk.RollOverGadget;
 import dravanor.gawk.Wallpaper2;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.order.Order;
@@ -23,12 +22,13 @@ import java.util.Enumeration;
  */
 public class OrderView extends Collage implements GuiEventListener
 {
-	private static final String NO_UNIT_TEXT = "Click on one of your troops to select it and give it orders.";
+	private static final String NO_UNIT_TEXT = "Click on one of your troops to select it and give it orders. The arrow keys look around the castle.";
 	private static final String AGGRESSION_TEXT = "Aggression: ";
 	private static final String LESS_TEXT = "Less";
 	private static final String MORE_TEXT = "More";
 
 	private static final int GAP_WIDTH = 10;
+	private static final int BUTTON_GAP = 4;
 	private static final int NAME_Y = 20;
 	private static final int CARD_Y = 40;
 
@@ -58,10 +58,10 @@ public class OrderView extends Collage implements GuiEventListener
 		mAggressionLabelGadget = new LabelGadget(" ", mFont, GAP_WIDTH, 0, 1);
 		mPromptLabelGadget = new LabelGadget(" ", mFont, GAP_WIDTH, 0, iWidth - GAP_WIDTH - GAP_WIDTH, 1, true);
 
-		mLessRollOver = MenuItem.Create(LESS_TEXT);
-		mLessRollOver.AddListener(this, 8);
-		mMoreRollOver = MenuItem.Create(MORE_TEXT);
-		mMoreRollOver.AddListener(this, 8);
+		mLessRollOver = RoninButton.Create(0, 0, 1, LESS_TEXT);
+		mLessRollOver.AddListener(this, 128);
+		mMoreRollOver = RoninButton.Create(0, 0, 1, MORE_TEXT);
+		mMoreRollOver.AddListener(this, 128);
 
 		SetCharacter(null);
 	}
@@ -103,9 +103,9 @@ public class OrderView extends Collage implements GuiEventListener
 			// stepping and striking are chosen by the unit itself as it goes
 			if (order.GetGoal().compareTo("Traverse") == 0 || order.GetGoal().compareTo("Strike") == 0)
 				continue;
-			Gadget item = MenuItem.Create(order.GetName());
+			Gadget item = RoninButton.Create(0, 0, 1, order.GetName());
 			item.SetTag(order);
-			item.AddListener(this, 8);
+			item.AddListener(this, 128);
 			Rectangle rect = item.GetRect();
 			if (iX > GAP_WIDTH && iX + rect.width > iWidth - GAP_WIDTH)
 			{
@@ -115,8 +115,8 @@ public class OrderView extends Collage implements GuiEventListener
 			}
 			item.SetPosition(iX, iY);
 			AddGadget(item);
-			iX += rect.width;
-			iRowHeight = Math.max(iRowHeight, rect.height);
+			iX += rect.width + BUTTON_GAP;
+			iRowHeight = Math.max(iRowHeight, rect.height + BUTTON_GAP);
 		}
 		iY += iRowHeight + GAP_WIDTH;
 
@@ -127,7 +127,7 @@ public class OrderView extends Collage implements GuiEventListener
 		iY += mAggressionLabelGadget.GetRect().height;
 		mLessRollOver.SetPosition(GAP_WIDTH, iY);
 		AddGadget(mLessRollOver);
-		mMoreRollOver.SetPosition(GAP_WIDTH + mLessRollOver.GetRect().width, iY);
+		mMoreRollOver.SetPosition(GAP_WIDTH + mLessRollOver.GetRect().width + BUTTON_GAP, iY);
 		AddGadget(mMoreRollOver);
 		iY += Math.max(mLessRollOver.GetRect().height, mMoreRollOver.GetRect().height) + GAP_WIDTH;
 
@@ -151,7 +151,7 @@ public class OrderView extends Collage implements GuiEventListener
 
 	public void HearEvent(Gadget g, GuiEvent e)
 	{
-		if (!(g instanceof RollOverGadget) || (e.miType & 8) == 0)
+		if (!e.IsButtonPress())
 			return;
 
 		RoninCharacter c = mCharacter;
