@@ -163,20 +163,17 @@ public class BattleGadget extends Collage implements GuiEventListener
 	 */
 	public void ChooseOrder(Order order)
 	{
-		if (mSelected == null)
+		// the paint pass may drop the selection meanwhile
+		RoninCharacter selected = mSelected;
+		if (selected == null)
 			return;
 		if (order instanceof Behavior)
-			SendOrder(order, new OrderTarget(new Point(mSelected.GetPosition().x, mSelected.GetPosition().y)));
+			SendOrder(selected, order, new OrderTarget(new Point(selected.GetPosition().x, selected.GetPosition().y)));
 		else
 		{
 			mChosenOrder = order;
 			mOrderView.SetPrompt(new StringBuffer("Choose a target for ").append(order.GetName()).toString());
 		}
-	}
-
-	public RoninCharacter GetSelected()
-	{
-		return mSelected;
 	}
 
 	/**
@@ -195,21 +192,23 @@ public class BattleGadget extends Collage implements GuiEventListener
 			return;
 
 		RoninCharacter hit = FindShownCharacter(x, y);
-		if (mSelected != null && mChosenOrder != null)
+		RoninCharacter selected = mSelected;
+		Order chosen = mChosenOrder;
+		if (selected != null && chosen != null)
 		{
 			if (hit != null)
-				SendOrder(mChosenOrder, new OrderTarget(hit));
+				SendOrder(selected, chosen, new OrderTarget(hit));
 			else
-				SendOrder(mChosenOrder, new OrderTarget(new Point(x, y)));
+				SendOrder(selected, chosen, new OrderTarget(new Point(x, y)));
 		}
 		else if (hit != null && hit.GetOwnerID() == GetLocalPlayerID())
 			Select(hit);
-		else if (mSelected != null)
+		else if (selected != null)
 		{
 			if (hit != null)
-				SendOrder(mSelected.GetActiveOrderList().Find(Attack.NAME), new OrderTarget(hit));
+				SendOrder(selected, selected.GetActiveOrderList().Find(Attack.NAME), new OrderTarget(hit));
 			else
-				SendOrder(mSelected.GetActiveOrderList().Find(Move.NAME), new OrderTarget(new Point(x, y)));
+				SendOrder(selected, selected.GetActiveOrderList().Find(Move.NAME), new OrderTarget(new Point(x, y)));
 		}
 	}
 
@@ -345,17 +344,15 @@ public class BattleGadget extends Collage implements GuiEventListener
 	}
 
 	/**
-	 * Sends a copy of the order, set up for the selected unit and the target, to the battle's
-	 * node: the host runs it at once, a remote peer passes it on to the host.
+	 * Sends a copy of the order, set up for the unit and the target, to the battle's node: the
+	 * host runs it at once, a remote peer passes it on to the host.
 	 */
-	private void SendOrder(Order order, OrderTarget target)
+	private void SendOrder(RoninCharacter unit, Order order, OrderTarget target)
 	{
 		mChosenOrder = null;
 		mOrderView.SetPrompt(null);
-		if (order == null)
-			return;
 		Order command = order.Clone();
-		command.Init(mSelected.GetID(), target);
+		command.Init(unit.GetID(), target);
 		mBattle.mBattleNode.HandleCommand(command);
 	}
 
@@ -366,8 +363,6 @@ public class BattleGadget extends Collage implements GuiEventListener
 
 	private KnownAreaMap GetKnownAreaMap()
 	{
-		if (mBattle.mBattleNode == null)
-			return null;
 		PlayerBattleState state = mBattle.mBattleNode.GetBattleState().FindPlayerBattleState(GetLocalPlayerID());
 		if (state == null)
 			return null;
