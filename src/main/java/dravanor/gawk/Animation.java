@@ -148,10 +148,7 @@ public class Animation extends GenericGadget
 		}
 
 		Gadget frame = ((AnimationFrame)mCurrent.mFrames.elementAt(miFrame)).mGadget;
-		Rectangle rect = frame.GetRect();
 
-		frame.LatchDisplayState();
-		PaintInner(frame, mCurrent.miX + rect.x, mCurrent.miY + rect.y, g, r, l, true);
-		frame.LatchLastDisplayState();
+		PaintInner(frame, mCurrent.miX, mCurrent.miY, g, r, l, true);
 	}
 }

@@ -16,20 +16,6 @@ public class BorderScheme
 	protected BorderScheme() {}
 
 	//---------------------------------------------------------------------------
-	public BorderScheme(Image n, Image s, Image e, Image w, Image ne, Image nw,
-		Image se, Image sw)
-  {
-		mN = n;
-		mS = s;
-		mE = e;
-		mW = w;
-		mNE = ne;
-		mNW = nw;
-		mSE = se;
-		mSW = sw;
-	}
-
-	//---------------------------------------------------------------------------
 	public Image GetN() {return(mN);}
 	public Image GetS() {return(mS);}
 	public Image GetE() {return(mE);}

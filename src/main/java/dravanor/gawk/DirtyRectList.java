@@ -5,7 +5,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 // The rectangles painted during one pass, in canvas coordinates. The
-// GuiCanvas blits them from its off-screen image to the screen.
+// GuiCanvas blits them from its off-screen image to the screen; only its
+// paint pass, which holds the canvas's lock, uses the list.
 
 //=============================================================================
 //=============================================================================
@@ -31,7 +32,7 @@ public class DirtyRectList
 	//---------------------------------------------------------------------------
 	// r is in the coordinates of the current origin; a copy is kept
 
-	public synchronized void Add(Rectangle r)
+	public void Add(Rectangle r)
   {
 		if (r.width > 0 && r.height > 0)
     {
@@ -41,7 +42,7 @@ public class DirtyRectList
 	}
 
 	//---------------------------------------------------------------------------
-	public synchronized boolean Intersects(Rectangle r)
+	public boolean Intersects(Rectangle r)
   {
 		for (Enumeration e = mRects.elements(); e.hasMoreElements();)
     {
@@ -58,7 +59,7 @@ public class DirtyRectList
 	public Enumeration GetEnumeration() {return(mRects.elements());}
 
 	//---------------------------------------------------------------------------
-	public synchronized void Empty()
+	public void Empty()
   {
 		mRects.removeAllElements();
 		miOffsetX = 0;

@@ -127,14 +127,29 @@ public abstract class GenericGadget implements Gadget
 	}
 
 	//---------------------------------------------------------------------------
-	// Paints (or updates) a gadget that this one wraps. x and y are the
-	// position of the inner gadget in this gadget's coordinates, r is the part
-	// of this gadget to draw and g is translated to r's corner.
+	// Paints (or updates) a gadget that this one wraps, with its display state
+	// latched around the paint. The inner gadget is drawn at its own position
+	// shifted by (dx, dy), in this gadget's coordinates; r is the part of this
+	// gadget to draw and g is translated to r's corner.
 
-	protected void PaintInner(Gadget inner, int x, int y, Graphics g,
+	protected void PaintInner(Gadget inner, int dx, int dy, Graphics g,
 		Rectangle r, DirtyRectList l, boolean bPaint)
   {
+		PaintInner(inner, dx, dy, g, r, l, bPaint, mInnerRect);
+	}
+
+	//---------------------------------------------------------------------------
+	// The same for a caller that is no gadget (the GuiCanvas): innerRect is
+	// the caller's own rectangle, handed to the inner gadget as its paint rect
+
+	static void PaintInner(Gadget inner, int dx, int dy, Graphics g,
+		Rectangle r, DirtyRectList l, boolean bPaint, Rectangle innerRect)
+  {
+		inner.LatchDisplayState();
+
 		Rectangle rect = inner.GetDisplayRect();
+		int x = rect.x + dx;
+		int y = rect.y + dy;
 		int iLeft = Math.max(r.x, x);
 		int iTop = Math.max(r.y, y);
 		int iRight = Math.min(r.x + r.width, x + rect.width);
@@ -145,7 +160,7 @@ public abstract class GenericGadget implements Gadget
 			int iOffsetX = iLeft - r.x;
 			int iOffsetY = iTop - r.y;
 
-			mInnerRect.setBounds(iLeft - x, iTop - y, iRight - iLeft, iBottom - iTop);
+			innerRect.setBounds(iLeft - x, iTop - y, iRight - iLeft, iBottom - iTop);
 			g.translate(iOffsetX, iOffsetY);
 
 			if (l != null)
@@ -155,11 +170,11 @@ public abstract class GenericGadget implements Gadget
 
 			if (bPaint)
       {
-				inner.Paint(g, mInnerRect, l);
+				inner.Paint(g, innerRect, l);
 			}
       else
       {
-				inner.Update(g, mInnerRect, l);
+				inner.Update(g, innerRect, l);
 			}
 
 			if (l != null)
@@ -169,6 +184,8 @@ public abstract class GenericGadget implements Gadget
 
 			g.translate(-iOffsetX, -iOffsetY);
 		}
+
+		inner.LatchLastDisplayState();
 	}
 
 	//---------------------------------------------------------------------------

@@ -31,8 +31,6 @@ public class GuiCanvas extends Canvas implements Runnable
 	private Vector mDialogs = new Vector();
 
 	private Image mOffscreen;
-	private int miOffscreenWidth;
-	private int miOffscreenHeight;
 	private DirtyRectList mDirtyRectList = new DirtyRectList();
 
 	// Set when everything must be painted again on the next pass
@@ -42,6 +40,11 @@ public class GuiCanvas extends Canvas implements Runnable
 	// Held while a pass paints, so that passes from other threads wait
 
 	private Object mPaintLock = new Object();
+
+	// The canvas's own rectangle, and the paint rect handed to a top level
+	// gadget
+
+	private Rectangle mCanvasRect = new Rectangle();
 	private Rectangle mTempRect = new Rectangle();
 
 	private boolean mbRunning;
@@ -53,7 +56,7 @@ public class GuiCanvas extends Canvas implements Runnable
 
 	// Milliseconds between updates
 
-	public static final int UPDATE_TIME = 50;
+	private static final int UPDATE_TIME = 50;
 
 	//---------------------------------------------------------------------------
 	public GuiCanvas(Gadget root)
@@ -186,8 +189,8 @@ public class GuiCanvas extends Canvas implements Runnable
 				return;
 			}
 
-			if (mOffscreen == null || size.width != miOffscreenWidth ||
-					size.height != miOffscreenHeight)
+			if (mOffscreen == null || size.width != mOffscreen.getWidth(null) ||
+					size.height != mOffscreen.getHeight(null))
       {
 				mOffscreen = createImage(size.width, size.height);
 
@@ -198,8 +201,6 @@ public class GuiCanvas extends Canvas implements Runnable
 					return;
 				}
 
-				miOffscreenWidth = size.width;
-				miOffscreenHeight = size.height;
 				mbFullPaint = true;
 			}
 
@@ -227,14 +228,16 @@ public class GuiCanvas extends Canvas implements Runnable
 				g.fillRect(0, 0, size.width, size.height);
 			}
 
-			PaintGadget(root, g, size, bFullPaint);
+			mCanvasRect.setBounds(0, 0, size.width, size.height);
+			GenericGadget.PaintInner(root, 0, 0, g, mCanvasRect, mDirtyRectList, bFullPaint,
+				mTempRect);
 
 			// A dialog is painted again wherever something under it was painted
 
 			for (int i = 0; i < dialogs.length; i++)
       {
-				PaintGadget(dialogs[i], g, size,
-					bFullPaint || mDirtyRectList.Intersects(dialogs[i].GetRect()));
+				GenericGadget.PaintInner(dialogs[i], 0, 0, g, mCanvasRect, mDirtyRectList,
+					bFullPaint || mDirtyRectList.Intersects(dialogs[i].GetRect()), mTempRect);
 			}
 
 			g.dispose();
@@ -262,44 +265,6 @@ public class GuiCanvas extends Canvas implements Runnable
 				Toolkit.getDefaultToolkit().sync();
 			}
 		}
-	}
-
-	//---------------------------------------------------------------------------
-	// Paints or updates a top level gadget, inside the canvas
-
-	private void PaintGadget(Gadget gadget, Graphics g, Dimension size, boolean bPaint)
-  {
-		gadget.LatchDisplayState();
-
-		Rectangle rect = gadget.GetDisplayRect();
-		int iLeft = Math.max(0, rect.x);
-		int iTop = Math.max(0, rect.y);
-		int iRight = Math.min(size.width, rect.x + rect.width);
-		int iBottom = Math.min(size.height, rect.y + rect.height);
-
-		if (iRight > iLeft && iBottom > iTop)
-    {
-			// g's origin goes to the corner of the part painted, and the rect is
-			// in the gadget's coordinates
-
-			mTempRect.setBounds(iLeft - rect.x, iTop - rect.y, iRight - iLeft, iBottom - iTop);
-			g.translate(iLeft, iTop);
-			mDirtyRectList.Offset(rect.x, rect.y);
-
-			if (bPaint)
-      {
-				gadget.Paint(g, mTempRect, mDirtyRectList);
-			}
-      else
-      {
-				gadget.Update(g, mTempRect, mDirtyRectList);
-			}
-
-			mDirtyRectList.Offset(-rect.x, -rect.y);
-			g.translate(-iLeft, -iTop);
-		}
-
-		gadget.LatchLastDisplayState();
 	}
 
 	//---------------------------------------------------------------------------

@@ -15,7 +15,7 @@ public class LabelGadget extends GenericGadget
 {
 	private String mText;
 	private GuiFont mFont;
-	private Color mColor = DEFAULT_COLOR;
+	private Color mColor = Color.black;
 	private boolean mbDirty = true;
 
 	// 0 means no wrapping
@@ -23,8 +23,6 @@ public class LabelGadget extends GenericGadget
 	private int miWrapWidth;
 	private boolean mbFixedWidth;
 	private Vector mLines = new Vector();
-
-	public static final Color DEFAULT_COLOR = Color.black;
 
 	//---------------------------------------------------------------------------
 	public LabelGadget(String text, GuiFont font, int x, int y, int iZOrder)

@@ -2,14 +2,13 @@ package dravanor.gawk;
 
 import java.awt.Color;
 
-// A one pixel line, horizontal or vertical
+// A one pixel line: iDirection 1 is horizontal, 2 vertical
 
 //=============================================================================
 //=============================================================================
 public class LineGadget extends RectGadget
 {
-	public static final int HORIZONTAL = 1;
-	public static final int VERTICAL = 2;
+	private static final int HORIZONTAL = 1;
 
 	//---------------------------------------------------------------------------
 	public LineGadget(int x, int y, int iZOrder, int iLength, int iDirection, Color color)

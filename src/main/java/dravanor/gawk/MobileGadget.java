@@ -93,40 +93,12 @@ public class MobileGadget extends GenericGadget
 	//---------------------------------------------------------------------------
 	public void Paint(Graphics g, Rectangle r, DirtyRectList l)
   {
-		mInner.LatchDisplayState();
 		PaintInner(mInner, 0, 0, g, r, l, true);
-		mInner.LatchLastDisplayState();
 	}
 
 	//---------------------------------------------------------------------------
 	public void Update(Graphics g, Rectangle r, DirtyRectList l)
   {
-		mInner.LatchDisplayState();
 		PaintInner(mInner, 0, 0, g, r, l, HasMoved());
-		mInner.LatchLastDisplayState();
 	}
-
-	//---------------------------------------------------------------------------
-	// Events go to the inner gadget too, in its coordinates (the same as ours)
-
-	public void ProcessEvent(GuiEvent event)
-  {
-		if ((event.miType & GetEventTypeMask()) != 0)
-    {
-			HandleEvent(event);
-			HandleListeners(event);
-			mInner.ProcessEvent(event);
-		}
-	}
-
-	//---------------------------------------------------------------------------
-	public void SetGuiCanvas(GuiCanvas guiCanvas)
-  {
-		super.SetGuiCanvas(guiCanvas);
-		mInner.SetGuiCanvas(guiCanvas);
-	}
-
-	//---------------------------------------------------------------------------
-	public void Show() {mInner.Show();}
-	public void Hide() {mInner.Hide();}
 }

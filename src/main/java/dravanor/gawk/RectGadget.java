@@ -11,7 +11,6 @@ import java.awt.Rectangle;
 public class RectGadget extends GenericGadget
 {
 	private Color mColor;
-	private boolean mbDirty = true;
 
 	//---------------------------------------------------------------------------
 	public RectGadget(int x, int y, int iWidth, int iHeight, int iZOrder, Color color)
@@ -21,13 +20,8 @@ public class RectGadget extends GenericGadget
 	}
 
 	//---------------------------------------------------------------------------
-	public boolean NeedsUpdate() {return(mbDirty || HasMoved());}
-
-	//---------------------------------------------------------------------------
 	public void Paint(Graphics g, Rectangle r, DirtyRectList l)
   {
-		mbDirty = false;
-
 		// r lies inside the gadget, so all of it is filled
 
 		g.setColor(mColor);

@@ -118,30 +118,17 @@ public class RollOverGadget extends GenericGadget
 	public void Paint(Graphics g, Rectangle r, DirtyRectList l)
   {
 		mbDirty = false;
-
-		Gadget current = mCurrent;
-
-		current.LatchDisplayState();
-		PaintInner(current, current.GetDisplayRect().x, current.GetDisplayRect().y,
-			g, r, l, true);
-		current.LatchLastDisplayState();
+		PaintInner(mCurrent, 0, 0, g, r, l, true);
 	}
 
 	//---------------------------------------------------------------------------
+	// A new look or a move paints the look in full, else it updates
+
 	public void Update(Graphics g, Rectangle r, DirtyRectList l)
   {
-		if (mbDirty || HasMoved())
-    {
-			Paint(g, r, l);
-		}
-    else
-    {
-			Gadget current = mCurrent;
+		boolean bPaint = mbDirty || HasMoved();
 
-			current.LatchDisplayState();
-			PaintInner(current, current.GetDisplayRect().x, current.GetDisplayRect().y,
-				g, r, l, false);
-			current.LatchLastDisplayState();
-		}
+		mbDirty = false;
+		PaintInner(mCurrent, 0, 0, g, r, l, bPaint);
 	}
 }

@@ -125,25 +125,14 @@ public class SpyGlass extends GadgetBag
 	public synchronized void Paint(Graphics g, Rectangle r, DirtyRectList l)
   {
 		mbDirty = false;
-		PaintWorld(g, r, l, true);
+		PaintInner(mWorld, -miOriginX, -miOriginY, g, r, l, true);
 	}
 
 	//---------------------------------------------------------------------------
 	public synchronized void Update(Graphics g, Rectangle r, DirtyRectList l)
   {
-		PaintWorld(g, r, l, mbDirty);
+		PaintInner(mWorld, -miOriginX, -miOriginY, g, r, l, mbDirty);
 		mbDirty = false;
-	}
-
-	//---------------------------------------------------------------------------
-	private void PaintWorld(Graphics g, Rectangle r, DirtyRectList l, boolean bPaint)
-  {
-		mWorld.LatchDisplayState();
-
-		Rectangle world = mWorld.GetDisplayRect();
-
-		PaintInner(mWorld, world.x - miOriginX, world.y - miOriginY, g, r, l, bPaint);
-		mWorld.LatchLastDisplayState();
 	}
 
 	//---------------------------------------------------------------------------
@@ -170,12 +159,5 @@ public class SpyGlass extends GadgetBag
 		PropagateEvent(event, mWorldList);
 		event.miX = iX;
 		event.miY = iY;
-	}
-
-	//---------------------------------------------------------------------------
-	public void SetGuiCanvas(GuiCanvas guiCanvas)
-  {
-		super.SetGuiCanvas(guiCanvas);
-		mWorld.SetGuiCanvas(guiCanvas);
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 
 // A one line text entry: the prompt followed by the text typed so far. Only
 // the text box with the keyboard focus takes keys; it takes the focus when
-// clicked or, if made so, when shown, and gives it back when hidden. Enter sends 512 with the
+// clicked or shown, and gives it back when hidden. Enter sends 512 with the
 // text in mText to the listeners; every change sends 1024, so that a parent
 // behind a transparent box can repaint.
 
@@ -18,8 +18,6 @@ public class TextBox extends GenericGadget
 	private String mText = "";
 	private GuiFont mFont;
 	private Color mBackground;
-	private Color mColor = Color.black;
-	private boolean mbTakeFocus;
 	private boolean mbDirty = true;
 
 	// The text box that holds the focus, and the one that held it before
@@ -35,8 +33,8 @@ public class TextBox extends GenericGadget
 	private static GuiEvent smTakenEvent;
 
 	//---------------------------------------------------------------------------
-	// background may be null for a transparent box. bTakeFocus makes the box
-	// take the focus whenever it is shown.
+	// background may be null for a transparent box. bTakeFocus is not read: a
+	// box always takes the focus when it is shown.
 
 	public TextBox(int x, int y, int iWidth, int iZOrder, String prompt, GuiFont font,
 		Color background, boolean bTakeFocus)
@@ -45,7 +43,6 @@ public class TextBox extends GenericGadget
 		mPrompt = prompt;
 		mFont = font;
 		mBackground = background;
-		mbTakeFocus = bTakeFocus;
 
 		// key down and mouse down
 
@@ -53,12 +50,9 @@ public class TextBox extends GenericGadget
 	}
 
 	//---------------------------------------------------------------------------
-	public String GetText() {return(mText);}
-
-	//---------------------------------------------------------------------------
 	public void SetText(String text)
   {
-		mText = (text == null) ? "" : text;
+		mText = text;
 		Changed();
 	}
 
@@ -66,9 +60,16 @@ public class TextBox extends GenericGadget
 	private void Changed()
   {
 		mbDirty = true;
+		Tell(1024);
+	}
 
+	//---------------------------------------------------------------------------
+	// Tells the listeners an event of the type, with the text in mText
+
+	private void Tell(int iType)
+  {
 		GuiEvent event = new GuiEvent();
-		event.miType = 1024;
+		event.miType = iType;
 		event.mText = mText;
 		HandleListeners(event);
 	}
@@ -117,7 +118,7 @@ public class TextBox extends GenericGadget
 
 	public void Show()
   {
-		if (mbTakeFocus && IsShowing(this))
+		if (IsShowing(this))
     {
 			TakeFocus(this);
 		}
@@ -164,10 +165,7 @@ public class TextBox extends GenericGadget
 
 			if (iKey == '\n' || iKey == '\r')
       {
-				GuiEvent entered = new GuiEvent();
-				entered.miType = 512;
-				entered.mText = mText;
-				HandleListeners(entered);
+				Tell(512);
 			}
       else if (iKey == 8 || iKey == 127)
       {
@@ -207,7 +205,7 @@ public class TextBox extends GenericGadget
 
 		int x = Math.min(1, mRect.width - 1 - mFont.GetWidth(text));
 
-		clip.setColor(mColor);
+		clip.setColor(Color.black);
 		mFont.DrawString(text, clip, x - r.x, 1 - r.y);
 		clip.dispose();
 

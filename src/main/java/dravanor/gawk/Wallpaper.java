@@ -11,7 +11,6 @@ import java.awt.Rectangle;
 public class Wallpaper extends GenericGadget
 {
 	private Image mImage;
-	private boolean mbDirty = true;
 
 	//---------------------------------------------------------------------------
 	public Wallpaper(Image image, int x, int y, int iWidth, int iHeight, int iZOrder)
@@ -21,49 +20,33 @@ public class Wallpaper extends GenericGadget
 	}
 
 	//---------------------------------------------------------------------------
-	public boolean NeedsUpdate() {return(mbDirty || HasMoved());}
+	// Tiles the image over the part r; g is translated to r's corner
 
-	//---------------------------------------------------------------------------
 	public void Paint(Graphics g, Rectangle r, DirtyRectList l)
   {
-		mbDirty = false;
-		Tile(mImage, g, r);
-		AddToDirtyRectList(l, r);
-	}
+		int iImageWidth = (mImage == null) ? 0 : mImage.getWidth(null);
+		int iImageHeight = (mImage == null) ? 0 : mImage.getHeight(null);
 
-	//---------------------------------------------------------------------------
-	// Tiles image over the part r of a gadget; g is translated to r's corner
-
-	static void Tile(Image image, Graphics g, Rectangle r)
-  {
-		if (image == null)
+		if (iImageWidth > 0 && iImageHeight > 0)
     {
-			return;
-		}
+			Graphics clip = g.create(0, 0, r.width, r.height);
 
-		int iImageWidth = image.getWidth(null);
-		int iImageHeight = image.getHeight(null);
+			// The first tile that reaches into r
 
-		if (iImageWidth <= 0 || iImageHeight <= 0)
-    {
-			return;
-		}
+			int iStartX = (r.x / iImageWidth) * iImageWidth;
+			int iStartY = (r.y / iImageHeight) * iImageHeight;
 
-		Graphics clip = g.create(0, 0, r.width, r.height);
-
-		// The first tile that reaches into r
-
-		int iStartX = (r.x / iImageWidth) * iImageWidth;
-		int iStartY = (r.y / iImageHeight) * iImageHeight;
-
-		for (int y = iStartY; y < r.y + r.height; y += iImageHeight)
-    {
-			for (int x = iStartX; x < r.x + r.width; x += iImageWidth)
+			for (int y = iStartY; y < r.y + r.height; y += iImageHeight)
       {
-				clip.drawImage(image, x - r.x, y - r.y, null);
+				for (int x = iStartX; x < r.x + r.width; x += iImageWidth)
+        {
+					clip.drawImage(mImage, x - r.x, y - r.y, null);
+				}
 			}
+
+			clip.dispose();
 		}
 
-		clip.dispose();
+		AddToDirtyRectList(l, r);
 	}
 }

@@ -9,13 +9,10 @@ import java.util.Vector;
 public class TileSet{
 
    private Vector mTiles = new Vector();
-   private int miTileWidth;
-   private int miTileHeight;
 
    //---------------------------------------------------------------------------
+   //  Each tile draws its own image, so nothing reads the tile size.
    public TileSet(int iTileWidth, int iTileHeight){
-      miTileWidth = iTileWidth;
-      miTileHeight = iTileHeight;
    }
 
    //---------------------------------------------------------------------------
@@ -39,15 +36,5 @@ public class TileSet{
    //---------------------------------------------------------------------------
    public Enumeration GetEnumeration(){
       return mTiles.elements();
-   }
-
-   //---------------------------------------------------------------------------
-   public int GetTileWidth(){
-      return miTileWidth;
-   }
-
-   //---------------------------------------------------------------------------
-   public int GetTileHeight(){
-      return miTileHeight;
    }
 }

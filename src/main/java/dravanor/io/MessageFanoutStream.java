@@ -19,28 +19,36 @@ public class MessageFanoutStream implements MessageOutputStream{
 
    //---------------------------------------------------------------------------
    public synchronized void Put(Message m) throws IOException{
-      int i = 0;
-      while(i < mStreams.size()){
-	 try{
-	    ((MessageOutputStream)mStreams.elementAt(i)).Put(m);
-	    i++;
-	 }
-	 catch(IOException e){
-	    Drop(i);
-	 }
-      }
+      Forward(m);
    }
 
    //---------------------------------------------------------------------------
    public synchronized void Flush() throws IOException{
+      Forward(null);
+   }
+
+   //---------------------------------------------------------------------------
+   /**
+    * Puts m on each member, or flushes each member when m is null.
+    */
+   private void Forward(Message m){
       int i = 0;
       while(i < mStreams.size()){
+	 MessageOutputStream stream = (MessageOutputStream)mStreams.elementAt(i);
 	 try{
-	    ((MessageOutputStream)mStreams.elementAt(i)).Flush();
+	    if(m == null)
+	       stream.Flush();
+	    else
+	       stream.Put(m);
 	    i++;
 	 }
 	 catch(IOException e){
-	    Drop(i);
+	    mStreams.removeElementAt(i);
+	    try{
+	       stream.Close();
+	    }
+	    catch(IOException ee){
+	    }
 	 }
       }
    }
@@ -63,16 +71,5 @@ public class MessageFanoutStream implements MessageOutputStream{
       mStreams.removeAllElements();
       if(failure != null)
 	 throw failure;
-   }
-
-   //---------------------------------------------------------------------------
-   private void Drop(int iIndex){
-      MessageOutputStream stream = (MessageOutputStream)mStreams.elementAt(iIndex);
-      mStreams.removeElementAt(iIndex);
-      try{
-	 stream.Close();
-      }
-      catch(IOException e){
-      }
    }
 }

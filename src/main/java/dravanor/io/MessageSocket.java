@@ -74,7 +74,6 @@ public class MessageSocket implements MessageInputStream, MessageOutputStream{
 	 m.PackByName(out);
       else
 	 m.Pack(out);
-      out.flush();
 
       mOutStream.write(bytes.toByteArray());
       mOutStream.flush();
