@@ -48,7 +48,6 @@ public class TroopDescription
 		{
 		mTemplate = template;
 		mlRefillTime = lAge;
-		Reset();
 		}
 
 	//  Fill the slot again at once, with a new character.

@@ -77,7 +77,7 @@ public class MessageBox extends Collage
 	// MEMBERS AND CONSTANTS
 	//
 	//==================================================================================================
-	protected ClientGadget		mClientGadget;
+	private ClientGadget		mClientGadget;
 	private BorderScheme		mBorderScheme;
 	private int					miNextY;
 

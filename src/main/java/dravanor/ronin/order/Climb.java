@@ -1,7 +1,5 @@
 package dravanor.ronin.order;
 
-import dravanor.ronin.character.RoninCharacter;
-
 /**
  * <code>Climb</code> lets a <code>RoninCharacter</code> climb walls.
  */
@@ -20,14 +18,6 @@ public class Climb extends Traverse
     public Order Clone()
     {
         return new Climb();
-    }
-
-    /**
-     * Whatever the character's speed, the step takes as long as its animation.
-     */
-    protected int GetDelay(RoninCharacter roninCharacter)
-    {
-        return RoninCharacter.DEFAULT_DELAY;
     }
 
     protected int GetClassID()

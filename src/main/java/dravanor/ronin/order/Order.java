@@ -61,16 +61,6 @@ public abstract class Order extends Message
     public abstract int Update(RoninCharacter roninCharacter, BattleServer rtsServer) throws IOException;
 
     /**
-     * Obtain a bit flags defining the behavior and requirements of a particular order.
-     *
-     * @see Behavior
-     */
-    public int GetFlags()
-    {
-        return 0;
-    }
-
-    /**
      * True when the target square must carry a passive order that matches this one.
      */
     public boolean IsMatchRequired()

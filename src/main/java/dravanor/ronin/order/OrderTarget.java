@@ -47,11 +47,6 @@ public class OrderTarget
         return msY;
     }
 
-    public int GetCharacterID()
-    {
-        return miCharacterID;
-    }
-
     /**
      * The target character in the given state: the one with the target's ID, or for a
      * square target the one standing on the square. Null if there is none.

@@ -14,10 +14,6 @@ import java.util.Random;
  */
 public class Stab extends Order
 {
-    public Stab()
-    {
-    }
-
     public String GetName()
     {
         return NAME;

@@ -52,11 +52,11 @@ public abstract class Traverse extends Order
     }
 
     /**
-     * A walking step takes as long as the character's walk animation.
+     * Whatever the character's speed, a swim or climb step takes as long as its animation.
      */
     protected int GetDelay(RoninCharacter roninCharacter)
     {
-        return RoninCharacter.DEFAULT_DELAY / roninCharacter.GetSpeed();
+        return RoninCharacter.DEFAULT_DELAY;
     }
 
     public static final String GOAL = "Traverse";

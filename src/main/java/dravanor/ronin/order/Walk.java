@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.character.RoninCharacter;
+
 /**
  * <code>Walk</code> lets a <code>RoninCharacter</code> walk on ground.
  */
@@ -18,6 +20,14 @@ public class Walk extends Traverse
     public Order Clone()
     {
         return new Walk();
+    }
+
+    /**
+     * A walking step takes as long as the character's walk animation.
+     */
+    protected int GetDelay(RoninCharacter roninCharacter)
+    {
+        return RoninCharacter.DEFAULT_DELAY / roninCharacter.GetSpeed();
     }
 
     protected int GetClassID()

@@ -1,5 +1,9 @@
 package dravanor.ronin.terrain;
 
+import dravanor.util.ExceptionManager;
+import dravanor.util.ResourceManager;
+
+import java.net.MalformedURLException;
 import java.util.Vector;
 
 /**
@@ -19,4 +23,25 @@ public abstract class BurnableTerrainElement extends TerrainElement
   public abstract Vector GetFireImages();
 
   public abstract int GetBurntIndex();
+
+  /**
+   * Loads prefix0.gif to prefix2.gif; a failed load is handled and skipped.
+   */
+  protected static Vector LoadFireImages(String prefix)
+  {
+    Vector images = new Vector();
+    for (int i = 0; i < 3; ++i)
+    {
+      try
+      {
+        images.addElement(ResourceManager.GetRM().GetImage(
+          new StringBuffer(prefix).append(i).append(".gif").toString(), true));
+      }
+      catch (MalformedURLException e)
+      {
+        ExceptionManager.HandleException(e);
+      }
+    }
+    return images;
+  }
 }

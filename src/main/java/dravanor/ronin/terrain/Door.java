@@ -17,7 +17,6 @@ public class Door extends ActiveTerrainElement
   private static final int WIDTH = 4;
   private static final int HEIGHT = 2;
 
-  private static final int PASSAGE_MASK = 1;
   private static final int POST_MASK = 4;
   private static final int CLOSED_MASK = 4;
 
@@ -31,10 +30,6 @@ public class Door extends ActiveTerrainElement
   private TerrainElement mOpenTE[] = new TerrainElement[WIDTH * HEIGHT];
   private TerrainElement mClosedTE[] = new TerrainElement[WIDTH * HEIGHT];
 
-
-  public Door()
-  {
-  }
 
   public boolean CanAddPoint(int x, int y, TerrainElement te)
   {
@@ -103,11 +98,6 @@ public class Door extends ActiveTerrainElement
   {
     if (mBattleServer != null && mbOpen)
       mBattleServer.HandleEvent(new DoorEvent(GetID(), false));
-  }
-
-  public void Reset()
-  {
-    mbOpen = true;
   }
 
   public Image GetImage(int x, int y)

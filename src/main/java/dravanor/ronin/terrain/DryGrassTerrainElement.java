@@ -1,9 +1,5 @@
 package dravanor.ronin.terrain;
 
-import dravanor.util.ExceptionManager;
-import dravanor.util.ResourceManager;
-
-import java.net.MalformedURLException;
 import java.util.Vector;
 
 /**
@@ -15,7 +11,8 @@ public class DryGrassTerrainElement extends BurnableTerrainElement
   {
     // Mask 9 is 1 | 8: the walk bit plus the burnable bit.
     super("DryGrass", 9);
-    InitImages();
+    if (smFireImages == null)
+      smFireImages = LoadFireImages("Tiles/PavilionFloorF");
   }
 
   private static Vector smFireImages;
@@ -30,25 +27,5 @@ public class DryGrassTerrainElement extends BurnableTerrainElement
   {
     // TerrainTileSet index 1, sand.
     return 1;
-  }
-
-  private static void InitImages()
-  {
-    if (smFireImages == null)
-    {
-      smFireImages = new Vector();
-      for (int i = 0; i < 3; ++i)
-      {
-        try
-        {
-          smFireImages.addElement(ResourceManager.GetRM().GetImage(
-            new  StringBuffer("Tiles/PavilionFloorF").append(i).append(".gif").toString(), true));
-        }
-        catch (MalformedURLException e)
-        {
-          ExceptionManager.HandleException(e);
-        }
-      }
-    }
   }
 }

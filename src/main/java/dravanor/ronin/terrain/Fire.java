@@ -81,19 +81,6 @@ public class Fire extends ActiveTerrainElement
   }
 
   /**
-   * Puts every fire out.
-   */
-  public void Reset()
-  {
-    Enumeration e = ((Hashtable)mCells.clone()).elements();
-    while (e.hasMoreElements())
-    {
-      FireCell cell = (FireCell)e.nextElement();
-      StopFire(cell.miX, cell.miY);
-    }
-  }
-
-  /**
    * No tile names Fire, so the map scan never gives it a cell.
    */
   public boolean CanAddPoint(int x, int y, TerrainElement te)

@@ -18,10 +18,6 @@ public class Shoji extends ActiveTerrainElement
   private Hashtable mCells = new Hashtable();
 
 
-  public Shoji()
-  {
-  }
-
   public boolean CanAddPoint(int x, int y, TerrainElement te)
   {
     return true;

@@ -15,10 +15,10 @@ import java.net.MalformedURLException;
 
 /**
  * A passive tile, shared by every cell that shows it. The traversal mask says who may cross: 1
- * walk, 2 swim, 4 climb, and 8 marks what burns, with no order of its own. The passive orders hold
- * a Walk, Swim or Climb for each of the bits 1, 2 and 4, since a step onto a cell needs a traverse
- * order there that matches one of the character's. A tile given no image path draws
- * "Tiles/<name>.gif". Images load on first use.
+ * walk, 2 swim, 4 climb; 8, which no order crosses, is ORed into the burnable tiles. The passive
+ * orders hold a Walk, Swim or Climb for each of the bits 1, 2 and 4, since a step onto a cell
+ * needs a traverse order there that matches one of the character's. A tile given no image path
+ * draws "Tiles/<name>.gif". Images load on first use.
  */
 public class TerrainElement implements Tile
 {
