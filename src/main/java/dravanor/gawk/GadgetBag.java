@@ -510,7 +510,8 @@ public abstract class GadgetBag extends GenericGadget
 	protected void GetGadgetsNeedingUpdate(LinkedList src, LinkedList dest)
   {
 		// A gadget that does not need updating is moved to dest once it overlaps something already
-		// in dest, repeated until nothing changes. For example, if A needs updating, B overlaps A
+		// in dest, where that is now or where it was last drawn (a SpriteBag erases that place),
+		// repeated until nothing changes. For example, if A needs updating, B overlaps A
 		// and C overlaps only B, B is added first and C on the restart.
 		synchronized(src)
     {
@@ -558,7 +559,9 @@ public abstract class GadgetBag extends GenericGadget
 
         for (Enumeration e = dest.GetEnumeration(); e.hasMoreElements();)
         {
-          if (((Gadget)e.nextElement()).GetDisplayRect().intersects(gadget.GetDisplayRect()))
+          Gadget other = (Gadget)e.nextElement();
+          if (other.GetDisplayRect().intersects(gadget.GetDisplayRect())
+              || other.GetLastDisplayRect().intersects(gadget.GetDisplayRect()))
           {
             // Remove it from the temp list, and add it to the list that needs to
             // be updated

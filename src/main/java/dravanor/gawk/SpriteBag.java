@@ -201,8 +201,10 @@ public class SpriteBag extends GadgetBag
         mFrontToBackGadgetList.Remove(g);
         g.Hide();
         // The canvas is not notified here. The gadget disappears on the next Update, and only if a
-        // background exists to erase it.
+        // background exists to erase it; that Update paints everything, so the sprites it covered
+        // come back.
         mDeadGadgetList.Add(g);
+        mbDirty = true;
     }
 
     private void EraseGadgets(

@@ -400,8 +400,9 @@ public class Client implements Runnable
 
 	/**
 	 * A castle won as a remote peer is held from now on by a BattleServer here, on the castle's
-	 * port, with the battle's survivors as its garrison. Its old host let go of the port before it
-	 * told the server who won.
+	 * port, with the battle's survivors as its garrison. Its old host let go of the port, and closed
+	 * the connection after its last event, before it told the server who won; so the old connection
+	 * is left to end by itself, and that last event (the win screen) still runs.
 	 */
 	private void HostCastle(Castle castle)
 	{
@@ -412,7 +413,7 @@ public class Client implements Runnable
 			if (battle.mCastle == castle && battle.mBattleNode instanceof BattleClient)
 			{
 				BattleState state = battle.mBattleNode.GetBattleState();
-				battle.ShutDown();
+				castle.StopActiveTerrain();
 				battle.mBattleNode = new BattleServer(battle, state, mRoninSPClient, false);
 				castle.StartActiveTerrain(battle.mBattleNode);
 				battle.mBattleNode.Start();

@@ -19,7 +19,9 @@ import dravanor.ronin.order.Attack;
 import dravanor.ronin.order.Behavior;
 import dravanor.ronin.order.Move;
 import dravanor.ronin.order.Order;
+import dravanor.ronin.order.OrderList;
 import dravanor.ronin.order.OrderTarget;
+import dravanor.ronin.order.Traverse;
 import dravanor.util.ResourceManager;
 
 import java.awt.Color;
@@ -179,7 +181,7 @@ public class BattleGadget extends Collage implements GuiEventListener
 	/**
 	 * A click on the map. With an order chosen, the character or cell clicked is its target.
 	 * Otherwise a click on one of your units selects it, and with a unit selected a click on an
-	 * enemy attacks it and a click on a cell moves there.
+	 * enemy attacks it and a click on a cell gives the cell's order (GetCellOrder).
 	 */
 	public void HearEvent(Gadget g, GuiEvent e)
 	{
@@ -208,8 +210,26 @@ public class BattleGadget extends Collage implements GuiEventListener
 			if (hit != null)
 				SendOrder(selected, selected.GetActiveOrderList().Find(Attack.NAME), new OrderTarget(hit));
 			else
-				SendOrder(selected, selected.GetActiveOrderList().Find(Move.NAME), new OrderTarget(new Point(x, y)));
+				SendOrder(selected, GetCellOrder(selected, x, y), new OrderTarget(new Point(x, y)));
 		}
+	}
+
+	/**
+	 * The order a click on a cell with no one on it gives: the cell's own order, such as Bash
+	 * Aquaduct, where the terrain has one besides its ways of crossing, else Move.
+	 */
+	private Order GetCellOrder(RoninCharacter unit, int x, int y)
+	{
+		OrderList orders = new OrderList();
+		mCastle.GetOrders(x, y, orders);
+		Enumeration e = orders.GetEnumeration();
+		while (e.hasMoreElements())
+		{
+			Order order = (Order)e.nextElement();
+			if (!order.GetGoal().equals(Traverse.GOAL))
+				return order;
+		}
+		return unit.GetActiveOrderList().Find(Move.NAME);
 	}
 
 	/**
@@ -284,7 +304,9 @@ public class BattleGadget extends Collage implements GuiEventListener
 			{
 				for (int x = 0; x < iWidth; x++)
 				{
-					if (map.HasChanged(x, y))
+					// a gate shut, a fire lit or burning on, an aquaduct broken: active terrain
+					// changes its image without changing the fog
+					if (map.HasChanged(x, y) || mMap.IsStale(x, y))
 					{
 						map.ClearChanged(x, y);
 						mMap.SetChanged(x, y);
@@ -428,6 +450,7 @@ public class BattleGadget extends Collage implements GuiEventListener
 		private Castle mCastle;
 		private KnownAreaMap mKnownAreaMap;
 		private boolean[][] mbChanged;	// cells to draw again on the next update
+		private Image[][] mDrawn;		// the image each cell was last drawn with
 		private boolean mbAnyChanged;
 
 		public CastleMapGadget(Castle castle)
@@ -435,6 +458,7 @@ public class BattleGadget extends Collage implements GuiEventListener
 			super(0, 0, castle.GetWidth() << CELL_SHIFT, castle.GetHeight() << CELL_SHIFT, 0);
 			mCastle = castle;
 			mbChanged = new boolean[castle.GetHeight()][castle.GetWidth()];
+			mDrawn = new Image[castle.GetHeight()][castle.GetWidth()];
 		}
 
 		public void SetKnownAreaMap(KnownAreaMap map)
@@ -451,6 +475,13 @@ public class BattleGadget extends Collage implements GuiEventListener
 		public boolean NeedsUpdate()
 		{
 			return mbAnyChanged;
+		}
+
+		// True when a cell of active terrain, not yet waiting to be drawn, would now be drawn with
+		// another image
+		public boolean IsStale(int x, int y)
+		{
+			return !mbChanged[y][x] && mCastle.IsActiveTerrain(x, y) && GetCellImage(x, y) != mDrawn[y][x];
 		}
 
 		public void Paint(Graphics g, Rectangle r, DirtyRectList l)
@@ -503,7 +534,7 @@ public class BattleGadget extends Collage implements GuiEventListener
 				AddToDirtyRectList(l, r);
 		}
 
-		private void DrawCell(Graphics g, int x, int y, int iLeft, int iTop)
+		private Image GetCellImage(int x, int y)
 		{
 			Image image = null;
 			if (mKnownAreaMap != null && mKnownAreaMap.IsKnown(x, y))
@@ -513,6 +544,13 @@ public class BattleGadget extends Collage implements GuiEventListener
 				else
 					image = mCastle.GetBlueImage(x, y);
 			}
+			return image;
+		}
+
+		private void DrawCell(Graphics g, int x, int y, int iLeft, int iTop)
+		{
+			Image image = GetCellImage(x, y);
+			mDrawn[y][x] = image;
 			if (image != null)
 				g.drawImage(image, iLeft, iTop, null);
 			else

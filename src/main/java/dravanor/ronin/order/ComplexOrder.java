@@ -73,10 +73,11 @@ public abstract class ComplexOrder extends Order
         // Nonzero means a strike order ran. Only a zero falls through to approaching.
         if (delay != 0) return delay;
 
-        // Must be out of combat range. Try to move closer.
+        // Must be out of combat range. Try to move closer: next to him, as his own square is
+        // taken and no path round the others ends there.
         Point pt = enemy.GetPosition();
 
-        delay = MoveToward(roninCharacter, rtsServer, pt, 0);
+        delay = MoveToward(roninCharacter, rtsServer, pt, 1);
 
         return delay;
     }
