@@ -5,11 +5,6 @@ package dravanor.util;
  */
 public class TimeoutException extends Exception
 {
-    public TimeoutException()
-    {
-    }
-
-
     public TimeoutException(String str)
     {
         super(str);

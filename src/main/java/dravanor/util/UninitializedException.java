@@ -5,11 +5,6 @@ package dravanor.util;
  */
 public class UninitializedException extends Exception
 {
-    public UninitializedException()
-    {
-    }
-
-
     public UninitializedException(String str)
     {
         super(str);
