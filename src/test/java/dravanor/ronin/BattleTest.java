@@ -250,4 +250,68 @@ class BattleTest
             lobby.close();
         }
     }
+
+    @Test
+    void ACastleWonAndThenLeftByItsNextAttackersKeepsItsOwner() throws Exception
+    {
+        Client client = TestGame.GetClient();
+        // A net game: the castle's winner tells the server who won.
+        ServerSocket lobby = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        MessageSocket toLobby = new MessageSocket("127.0.0.1", lobby.getLocalPort());
+        Socket accepted = lobby.accept();
+        accepted.setSoTimeout(20000);
+        MessageSocket fromClient = new MessageSocket(accepted);
+        ServerSocket free = new ServerSocket(0);
+        int iPort = free.getLocalPort();
+        free.close();
+
+        // Beside its daimyo the castle has a guard far away, who outlives him.
+        Field host = new Field(client, new short[4096], new Point(10, 30), iPort)
+        {
+            protected void CreateEnemies()
+            {
+                super.CreateEnemies();
+                AddEnemy(SamuraiTemplate.GetInstance(), new Point(50, 5));
+            }
+        };
+        host.mDefender = DaimyoTemplate.GetInstance();
+        host.mDefenderPosition = new Point(11, 29);
+        Castle remote = new Field(client, new short[4096], new Point(10, 30), iPort);
+        client.mRoninSPClient = new RoninSPClient(toLobby, client);
+        RoninSPMessage won = new RoninSPMessage();
+        won.InitEndBattle("Field", client.mPlayer.miID);
+        try
+        {
+            RoninCharacter samurai = Troop(client, SamuraiTemplate.GetInstance());
+            samurai.miAttackSkill = 100;
+            Battle battle = Start(client, host);
+            BattleServer server = (BattleServer)battle.mBattleNode;
+            RoninCharacter daimyo = server.GetBattleState().GetCharacters().GetCharacter(0);
+            daimyo.SetHitPoints(1);
+            Command(battle, new Attack(), samurai, new OrderTarget(daimyo));
+            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(fromClient.Get(true)));
+            assertSame(battle, FindBattle(client, host));
+
+            // The next attacker, another player's unit, comes in from a remote peer and leaves.
+            RoninCharacter attacker = Troop(client, SamuraiTemplate.GetInstance());
+            attacker.SetOwnerID(client.mPlayer.miID + 1);
+            client.StartBattle(remote, client.mPlayer.GetArmy(), InetAddress.getByName("127.0.0.1"));
+            Battle peer = FindBattle(client, remote);
+            WaitFor(() -> server.GetBattleState().GetCharacters().FindCharacter(attacker.GetID()) != null,
+                "the attacker to join");
+            Command(peer, new Flee(), attacker, null);
+            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(fromClient.Get(true)));
+            assertSame(battle, FindBattle(client, host));
+        }
+        finally
+        {
+            client.EndBattle(remote);
+            client.EndBattle(host);
+            client.mRoninSPClient.ShutDown();
+            client.mRoninSPClient = null;
+            client.mPlayer.GetArmy().GetCharacters().Empty();
+            fromClient.Close();
+            lobby.close();
+        }
+    }
 }

@@ -2,14 +2,18 @@ package dravanor.ronin.event;
 
 import dravanor.ronin.Battle;
 import dravanor.ronin.BattleClient;
+import dravanor.ronin.BattleNode;
 import dravanor.ronin.BattleServer;
 import dravanor.ronin.Client;
 import dravanor.ronin.castle.Castle;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.gui.CastleWinScreen;
+import dravanor.util.ExceptionManager;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Enumeration;
 
 /**
  * The end of a battle: the winner's and the loser's player IDs.
@@ -74,26 +78,47 @@ public class BattleOver
 			pClient.GetGuiCanvas().PushDialogBox(new CastleWinScreen(pCastle, pClient.GetClientGadget(), iPlayerID == miWinnerID), true);
 		}
 
-	// the fighting stops after the event has gone out; a host that won keeps its battle, which
-	// holds the castle's garrison and takes the next attacker
+	// the fighting stops after the event has gone out
 	public	void	UpdateServer( BattleServer pServer)
 		{
 		super.UpdateServer(pServer);
 		pServer.EndBattle();
-
-		Battle	pBattle = pServer.GetBattle();
-		if (miWinnerID != pBattle.mClient.mPlayer.miID)
-			pBattle.mClient.EndBattle(pBattle.mCastle);
+		KeepIfWon(pServer);
 		}
 
-	// a remote peer that lost is done; one that won keeps its battle, which its client hosts as the
-	// castle's garrison once the server names it the owner (Client.UpdateCastleStatus)
 	public	void	UpdateClient( BattleClient pClient)
 		{
 		super.UpdateClient(pClient);
+		KeepIfWon(pClient);
+		}
 
-		Battle	pBattle = pClient.GetBattle();
+	// a node that lost is done; one that won keeps its battle as the castle's garrison, which takes
+	// the next attacker, so the other sides' survivors leave it as escaped characters do. A remote
+	// peer's client hosts it once the server names it the owner (Client.UpdateCastleStatus)
+	private	void	KeepIfWon( BattleNode pNode)
+		{
+		Battle	pBattle = pNode.GetBattle();
 		if (miWinnerID != pBattle.mClient.mPlayer.miID)
+			{
 			pBattle.mClient.EndBattle(pBattle.mCastle);
+			return;
+			}
+
+		Enumeration	e = pNode.GetBattleState().GetCharacters().GetEnumeration();
+		while (e.hasMoreElements())
+			{
+			RoninCharacter	pCharacter = (RoninCharacter) e.nextElement();
+			if (pCharacter.GetOwnerID() != miWinnerID && pCharacter.GetHitPoints() > 0)
+				{
+				try
+					{
+					new CharacterEscape(pCharacter.GetID()).Execute(pNode);
+					}
+				catch (IOException pException)
+					{
+					ExceptionManager.HandleException(pException);
+					}
+				}
+			}
 		}
 	};

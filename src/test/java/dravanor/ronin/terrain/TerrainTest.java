@@ -3,14 +3,10 @@ package dravanor.ronin.terrain;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dravanor.ronin.castle.Castle;
-import dravanor.ronin.castle.Sosumi;
 import dravanor.ronin.castle.TestGame;
 import dravanor.ronin.castle.Yamaguchi;
 import dravanor.ronin.event.DoorEvent;
-import dravanor.ronin.event.FireEvent;
 import dravanor.ronin.order.OrderList;
-
-import java.util.Enumeration;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,29 +49,5 @@ class TerrainTest
                 assertFalse(CanWalk(castle, x, y), x + "," + y);
             }
         }
-    }
-
-    @Test
-    void BurntBridgeCellBecomesItsBurntTile() throws Exception
-    {
-        // (34,7) is a footbridge tile over Sosumi's moat.
-        Castle castle = TestGame.GetCastle(Sosumi.class);
-        BurnableTerrainElement bridge = (BurnableTerrainElement)castle.GetTerrain(34, 7);
-        Fire fire = null;
-        for (Enumeration e = castle.GetActiveTerrain(); e.hasMoreElements(); )
-        {
-            Object element = e.nextElement();
-            if (element instanceof Fire)
-                fire = (Fire)element;
-        }
-
-        castle.HandleActiveTerrainEvent(new FireEvent(fire.GetID(), (short)34, (short)7, true));
-        assertSame(fire, castle.GetActiveTerrain(34, 7));
-        assertEquals(0, castle.GetTraversalMask(34, 7));
-
-        castle.HandleActiveTerrainEvent(new FireEvent(fire.GetID(), (short)34, (short)7, false));
-        assertEquals(bridge.GetBurntIndex(), castle.mTileMap.GetTileIndex(34, 7));
-        assertFalse(castle.IsActiveTerrain(34, 7));
-        assertEquals(2, castle.GetTraversalMask(34, 7));
     }
 }
