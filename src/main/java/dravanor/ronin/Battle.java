@@ -20,6 +20,8 @@ public class Battle {
 	public Castle mCastle;
 	public Army mArmy;
 	public BattleNode mBattleNode;
+	// set once this client has run the battle's BattleOver as its winner
+	public boolean mbWon;
 	private BattleGadget mGadget;
 
 

@@ -400,17 +400,19 @@ public class Client implements Runnable
 
 	/**
 	 * A castle won as a remote peer is held from now on by a BattleServer here, on the castle's
-	 * port, with the battle's survivors as its garrison. Its old host let go of the port, and closed
-	 * the connection after its last event, before it told the server who won; so the old connection
-	 * is left to end by itself, and that last event (the win screen) still runs.
+	 * port, with the battle's survivors as its garrison. That waits for both the server's word that
+	 * the castle is ours (the old host let go of the port before it told the server who won) and
+	 * the old host's last event, BattleOver, after which its connection carries nothing more; each
+	 * of the two calls this, and the later one hosts.
 	 */
-	private void HostCastle(Castle castle)
+	public synchronized void HostCastle(Castle castle)
 	{
 		Enumeration e = mBattles.GetEnumeration();
 		while (e.hasMoreElements())
 		{
 			Battle battle = (Battle)e.nextElement();
-			if (battle.mCastle == castle && battle.mBattleNode instanceof BattleClient)
+			if (battle.mCastle == castle && battle.mBattleNode instanceof BattleClient
+				&& battle.mbWon && castle.GetOwnerID() == mPlayer.miID)
 			{
 				BattleState state = battle.mBattleNode.GetBattleState();
 				castle.StopActiveTerrain();

@@ -94,7 +94,7 @@ public class BattleOver
 
 	// a node that lost is done; one that won keeps its battle as the castle's garrison, which takes
 	// the next attacker, so the other sides' survivors leave it as escaped characters do. A remote
-	// peer's client hosts it once the server names it the owner (Client.UpdateCastleStatus)
+	// peer's client then hosts it, once the server has named it the owner too (Client.HostCastle)
 	private	void	KeepIfWon( BattleNode pNode)
 		{
 		Battle	pBattle = pNode.GetBattle();
@@ -120,5 +120,7 @@ public class BattleOver
 					}
 				}
 			}
+		pBattle.mbWon = true;
+		pBattle.mClient.HostCastle(pBattle.mCastle);
 		}
 	};
