@@ -392,8 +392,7 @@ public class Client implements Runnable
 				castle.SetUnderAttack(bUnderAttack);
 				castle.SetOwnedByLocalPlayer(iOwnerID == mPlayer.miID);
 				castle.CreateCollage();
-				if (iOwnerID == mPlayer.miID)
-					HostCastle(castle);
+				HostCastle(castle);
 			}
 		}
 	}

@@ -55,6 +55,39 @@ class BattleTest
         }
     }
 
+    /**
+     * A net game: the client's server connection goes to a stand-in lobby, which keeps what the
+     * client sends it; the host listens for peers only with such a connection. miPort is free for
+     * the castles.
+     */
+    static class NetGame
+    {
+        ServerSocket mLobby;
+        MessageSocket mFromClient;
+        int miPort;
+
+        NetGame(Client client) throws Exception
+        {
+            mLobby = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+            MessageSocket toLobby = new MessageSocket("127.0.0.1", mLobby.getLocalPort());
+            Socket accepted = mLobby.accept();
+            accepted.setSoTimeout(20000);
+            mFromClient = new MessageSocket(accepted);
+            ServerSocket free = new ServerSocket(0);
+            miPort = free.getLocalPort();
+            free.close();
+            client.mRoninSPClient = new RoninSPClient(toLobby, client);
+        }
+
+        void Close(Client client) throws Exception
+        {
+            client.mRoninSPClient.ShutDown();
+            client.mRoninSPClient = null;
+            mFromClient.Close();
+            mLobby.close();
+        }
+    }
+
     static short[] Tiles(int[] xs, int y, int tile)
     {
         short[] tiles = new short[4096];
@@ -65,12 +98,7 @@ class BattleTest
 
     static void WaitFor(BooleanSupplier condition, String what) throws InterruptedException
     {
-        long lEnd = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean())
-        {
-            assertTrue(System.currentTimeMillis() < lEnd, "timed out: " + what);
-            Thread.sleep(20);
-        }
+        TestGame.WaitFor(condition, what, 20000);
     }
 
     /** A unit of the local player, put in the player's army. */
@@ -212,17 +240,9 @@ class BattleTest
     void CommandFromARemotePeerRunsOnTheHostAndItsEventsComeBack() throws Exception
     {
         Client client = TestGame.GetClient();
-        // The host listens for peers only in a net game, i.e. with a server connection.
-        ServerSocket lobby = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        MessageSocket toLobby = new MessageSocket("127.0.0.1", lobby.getLocalPort());
-        Socket fromClient = lobby.accept();
-        ServerSocket free = new ServerSocket(0);
-        int iPort = free.getLocalPort();
-        free.close();
-
-        Castle host = new Field(client, new short[4096], new Point(10, 30), iPort);
-        Castle remote = new Field(client, new short[4096], new Point(10, 30), iPort);
-        client.mRoninSPClient = new RoninSPClient(toLobby, client);
+        NetGame net = new NetGame(client);
+        Castle host = new Field(client, new short[4096], new Point(10, 30), net.miPort);
+        Castle remote = new Field(client, new short[4096], new Point(10, 30), net.miPort);
         try
         {
             Start(client, host);
@@ -244,10 +264,7 @@ class BattleTest
         {
             client.EndBattle(remote);
             client.EndBattle(host);
-            client.mRoninSPClient.ShutDown();
-            client.mRoninSPClient = null;
-            fromClient.close();
-            lobby.close();
+            net.Close(client);
         }
     }
 
@@ -256,17 +273,9 @@ class BattleTest
     {
         Client client = TestGame.GetClient();
         // A net game: the castle's winner tells the server who won.
-        ServerSocket lobby = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        MessageSocket toLobby = new MessageSocket("127.0.0.1", lobby.getLocalPort());
-        Socket accepted = lobby.accept();
-        accepted.setSoTimeout(20000);
-        MessageSocket fromClient = new MessageSocket(accepted);
-        ServerSocket free = new ServerSocket(0);
-        int iPort = free.getLocalPort();
-        free.close();
-
+        NetGame net = new NetGame(client);
         // Beside its daimyo the castle has a guard far away, who outlives him.
-        Field host = new Field(client, new short[4096], new Point(10, 30), iPort)
+        Field host = new Field(client, new short[4096], new Point(10, 30), net.miPort)
         {
             protected void CreateEnemies()
             {
@@ -276,8 +285,7 @@ class BattleTest
         };
         host.mDefender = DaimyoTemplate.GetInstance();
         host.mDefenderPosition = new Point(11, 29);
-        Castle remote = new Field(client, new short[4096], new Point(10, 30), iPort);
-        client.mRoninSPClient = new RoninSPClient(toLobby, client);
+        Castle remote = new Field(client, new short[4096], new Point(10, 30), net.miPort);
         RoninSPMessage won = new RoninSPMessage();
         won.InitEndBattle("Field", client.mPlayer.miID);
         try
@@ -289,7 +297,7 @@ class BattleTest
             RoninCharacter daimyo = server.GetBattleState().GetCharacters().GetCharacter(0);
             daimyo.SetHitPoints(1);
             Command(battle, new Attack(), samurai, new OrderTarget(daimyo));
-            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(fromClient.Get(true)));
+            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(net.mFromClient.Get(true)));
             assertSame(battle, FindBattle(client, host));
 
             // The next attacker, another player's unit, comes in from a remote peer and leaves.
@@ -300,18 +308,15 @@ class BattleTest
             WaitFor(() -> server.GetBattleState().GetCharacters().FindCharacter(attacker.GetID()) != null,
                 "the attacker to join");
             Command(peer, new Flee(), attacker, null);
-            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(fromClient.Get(true)));
+            assertEquals(RoninSPTest.Bytes(won), RoninSPTest.Bytes(net.mFromClient.Get(true)));
             assertSame(battle, FindBattle(client, host));
         }
         finally
         {
             client.EndBattle(remote);
             client.EndBattle(host);
-            client.mRoninSPClient.ShutDown();
-            client.mRoninSPClient = null;
+            net.Close(client);
             client.mPlayer.GetArmy().GetCharacters().Empty();
-            fromClient.Close();
-            lobby.close();
         }
     }
 }

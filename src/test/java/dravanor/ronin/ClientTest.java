@@ -13,12 +13,10 @@ import dravanor.ronin.gui.MarbleBorderScheme;
 import dravanor.ronin.gui.RoninButton;
 import dravanor.util.ResourceManager;
 
-import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static dravanor.ronin.castle.TestGame.OnAwt;
+import static dravanor.ronin.castle.TestGame.WaitFor;
 
 /**
  * The game client as ClientApp starts it, over the placeholder art, taken past the intro's Play
@@ -45,7 +44,7 @@ class ClientTest
 		field.setAccessible(true);
 		mClient = (Client)field.get(app);
 
-		WaitFor(() -> mClient.GetClientGadget() != null);
+		WaitFor(() -> mClient.GetClientGadget() != null, "the client to load", 60000);
 		// The intro swaps its loading bar for the Play button on its next paint
 		GuiCanvas canvas = mClient.GetGuiCanvas();
 		Rectangle intro = canvas.GetRootGadget().GetRect();
@@ -60,7 +59,7 @@ class ClientTest
 				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
 			});
 			return canvas.GetRootGadget() == mClient.GetClientGadget();
-		});
+		}, "the main screen", 60000);
 	}
 
 	@AfterEach
@@ -88,7 +87,7 @@ class ClientTest
 
 		OnAwt(() -> mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_ATTACK, castle));
 
-		WaitFor(() -> FindBattle(castle) != null);
+		WaitFor(() -> FindBattle(castle) != null, "the battle to open", 60000);
 		// A new battle opens its view
 		assertSame(mClient.GetClientGadget(), FindBattle(castle).GetGadget().GetParent());
 	}
@@ -103,7 +102,7 @@ class ClientTest
 			mClient.UpdateCastleStatus(castle.mName, mClient.mPlayer.miID, false);
 			mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_MOVE, castle);
 		});
-		WaitFor(() -> army.GetHomeCastle() == castle);
+		WaitFor(() -> army.GetHomeCastle() == castle, "the home castle", 60000);
 
 		ClientGadget clientGadget = mClient.GetClientGadget();
 		OnAwt(() -> clientGadget.ShowTroops());
@@ -122,7 +121,7 @@ class ClientTest
 				clientGadget.ProcessEvent(Event(8, x, y, 0));
 			});
 			return army.GetCharacters().Size() > 0;
-		});
+		}, "a hire", 60000);
 
 		assertEquals(1, army.GetCharacters().Size());
 		RoninCharacter hired = army.GetCharacters().GetCharacter(0);
@@ -173,27 +172,5 @@ class ClientTest
 		Field field = object.getClass().getDeclaredField(strField);
 		field.setAccessible(true);
 		return field.get(object);
-	}
-
-	private static void OnAwt(Runnable runnable)
-	{
-		try
-		{
-			EventQueue.invokeAndWait(runnable);
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static void WaitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		long lEnd = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean())
-		{
-			assertTrue(System.currentTimeMillis() < lEnd, "timed out");
-			Thread.sleep(100);
-		}
 	}
 }

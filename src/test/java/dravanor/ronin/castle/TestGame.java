@@ -4,8 +4,12 @@ import dravanor.ronin.Client;
 import dravanor.util.GenericResourceManager;
 import dravanor.util.ResourceManager;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * One Client for the tests, started the way ClientApp starts it, over the placeholder art. Its
@@ -59,5 +63,29 @@ public class TestGame
             }
         }
         return null;
+    }
+
+    /** Waits up to lMillis for the condition; the test fails, naming what it waited for, if it never holds. */
+    public static void WaitFor(BooleanSupplier condition, String strWhat, long lMillis) throws InterruptedException
+    {
+        long lEnd = System.currentTimeMillis() + lMillis;
+        while (!condition.getAsBoolean())
+        {
+            assertTrue(System.currentTimeMillis() < lEnd, "timed out: " + strWhat);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the code on the AWT event thread, where the GUI's own calls run. */
+    public static void OnAwt(Runnable runnable)
+    {
+        try
+        {
+            EventQueue.invokeAndWait(runnable);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -8,14 +8,13 @@ import dravanor.ronin.castle.TestGame;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 
-import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static dravanor.ronin.castle.TestGame.OnAwt;
+import static dravanor.ronin.castle.TestGame.WaitFor;
 
 /**
  * A battle as the client opens it, on the main screen of a running client (under Xvfb); the
@@ -39,7 +38,7 @@ class BattleGadgetTest
 		try
 		{
 			// the unit shows once the view has been painted
-			WaitFor(() -> samurai.GetGadget().GetParent() != null);
+			WaitFor(() -> samurai.GetGadget().GetParent() != null, "the unit to show", 20000);
 
 			Point from = samurai.GetPosition();
 			Point to = new Point(from.x - 3, from.y - 2);
@@ -51,7 +50,7 @@ class BattleGadgetTest
 			Click(clientGadget, screen.x + (from.x << 5) + 16 - iOriginX, screen.y + (from.y << 5) + 16 - iOriginY);
 			Click(clientGadget, screen.x + (to.x << 5) + 16 - iOriginX, screen.y + (to.y << 5) + 16 - iOriginY);
 
-			WaitFor(() -> samurai.GetPosition().equals(to));
+			WaitFor(() -> samurai.GetPosition().equals(to), "the unit to walk there", 20000);
 		}
 		finally
 		{
@@ -75,27 +74,5 @@ class BattleGadgetTest
 		event.miX = x;
 		event.miY = y;
 		return event;
-	}
-
-	private static void OnAwt(Runnable runnable)
-	{
-		try
-		{
-			EventQueue.invokeAndWait(runnable);
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static void WaitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		long lEnd = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean())
-		{
-			assertTrue(System.currentTimeMillis() < lEnd, "timed out");
-			Thread.sleep(50);
-		}
 	}
 }
