@@ -181,7 +181,9 @@ public class BattleServer implements MessageSocketConnectionHandler, BattleNode 
 	 */
 	public synchronized void HandleConnection(MessageSocket socket) {
 		Resume();
-		OpenStreams();
+		// Later clients join the streams the first one opened.
+		if (mEventStream == null)
+			OpenStreams();
 		mBattleState.GetCharacters().SendAddEvents(socket);
 		try {
 			socket.Flush();

@@ -97,8 +97,8 @@ public class Client implements Runnable
 		// players cannot clash; for example, base ID 3 gives 3 << 16 = 196608.
 		RoninCharacter.smiBaseID = iBaseID << 16;
 
-		// If connecting or sending fails, mSocket stays null and NotifyStartGame creates no
-		// RoninSPClient. mbNetGame is still set to true below.
+		// If connecting or sending fails, the error is reported, the socket closed and mSocket
+		// left null: NotifyStartGame creates no RoninSPClient, and the game is played offline.
 		try
 		{
 			mSocket = new MessageSocket(strHost, iPort);
@@ -111,9 +111,20 @@ public class Client implements Runnable
 		}
 		catch(IOException ex)
 		{
+			ExceptionManager.HandleException(ex);
+			if (mSocket != null)
+			{
+				try
+				{
+					mSocket.Close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 			mSocket = null;
 		}
-		mbNetGame = true;
+		mbNetGame = mSocket != null;
 		Init(iWindowWidth, iWindowHeight, cntrContainer, strName, iBaseID);
 	}
 
@@ -441,9 +452,11 @@ public class Client implements Runnable
 			{
 				ExceptionManager.HandleException(e);
 			}
-			// The server client is shut down and dropped even when logout fails.
+			// The server client is shut down and dropped even when logout fails, and the game
+			// goes on offline.
 			mRoninSPClient.ShutDown();
 			mRoninSPClient = null;
+			mbNetGame = false;
 		}
 		if (mServiceClient != null)
 		{

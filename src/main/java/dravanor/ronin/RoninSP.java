@@ -15,6 +15,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.SocketException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HexFormat;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -58,6 +64,11 @@ public class RoninSP extends ServiceProvider
    * The file used to store player names, passwords, etc.
    */
   private static final String PLAYER_FILE_NAME = "Players.bin";
+
+  /**
+   * The start of a password hash in the player file.
+   */
+  private static final String HASH_PREFIX = "PBKDF2:";
 
 
   /**
@@ -206,26 +217,28 @@ public class RoninSP extends ServiceProvider
     the login is processed */
     Ping();
 
-    /* get the player record from the player list - will be null if there was no such player */
-    RoninSPPlayerRecord pr = GetPlayerRecord( sName );
-    if ( pr == null )
+    /* get the player record from the player list - will be null if there was no such player;
+    the lookup and the creation hold the list, so one name makes one player */
+    RoninSPPlayerRecord pr;
+    synchronized ( mPlayerList )
       {
-      /* create the new player */
-      synchronized ( mPlayerList )
+      pr = GetPlayerRecord( sName );
+      if ( pr == null )
         {
+        /* create the new player */
         int iID = mPlayerList.size() + 1;
-        pr = new RoninSPPlayerRecord( sName, sPassword, sDescription, "", iID );
+        pr = new RoninSPPlayerRecord( sName, HashPassword( sPassword, null ), sDescription, "", iID );
         mPlayerList.addElement( pr );
         WritePlayerList();
         }
-      }
-    else
-      {
-      /* check the password for the existing player */
-      if ( !sPassword.equals( pr.mPassword ))
+      else
         {
-        /* the clients password is bad - return null to indicate this */
-        return null;
+        /* check the password for the existing player */
+        if ( !CheckPassword( sPassword, pr.mPassword ))
+          {
+          /* the clients password is bad - return null to indicate this */
+          return null;
+          }
         }
       }
 
@@ -524,6 +537,45 @@ public class RoninSP extends ServiceProvider
 
   
   /**
+   * Hashes a password for the player file with PBKDF2.
+   * @param sPassword The password to hash.
+   * @param salt The salt to hash it with, or null for a new random one.
+   * @return HASH_PREFIX, then the salt and the hash in hex, split by ':'.
+   */
+  private static String HashPassword( String sPassword, byte[] salt )
+    {
+    try
+      {
+      if ( salt == null )
+        {
+        salt = new byte[ 16 ];
+        new SecureRandom().nextBytes( salt );
+        }
+      byte[] hash = SecretKeyFactory.getInstance( "PBKDF2WithHmacSHA256" ).generateSecret(
+                      new PBEKeySpec( sPassword.toCharArray(), salt, 10000, 256 )).getEncoded();
+      return HASH_PREFIX + HexFormat.of().formatHex( salt ) + ":" + HexFormat.of().formatHex( hash );
+      }
+    catch ( GeneralSecurityException e )
+      {
+      throw new RuntimeException( e.toString() );
+      }
+    }
+
+
+  /**
+   * Checks a password against the hash that HashPassword made of it.
+   * @param sPassword The password to check.
+   * @param sHash The hash kept for the player.
+   * @return True iff the password is the one hashed.
+   */
+  private static boolean CheckPassword( String sPassword, String sHash )
+    {
+    byte[] salt = HexFormat.of().parseHex( sHash, HASH_PREFIX.length(), sHash.lastIndexOf( ':' ));
+    return MessageDigest.isEqual( HashPassword( sPassword, salt ).getBytes(), sHash.getBytes() );
+    }
+
+
+  /**
    * Writes the player list to disc.
    */
   private void WritePlayerList()
@@ -536,23 +588,28 @@ public class RoninSP extends ServiceProvider
         DataOutputStream out = new DataOutputStream( 
                                  new FileOutputStream( 
                                    PLAYER_FILE_NAME ));
-                                     
-        /* write the number of players followed by the player records */
-        out.writeInt( mPlayerList.size());
-        for ( Enumeration e = mPlayerList.elements(); e.hasMoreElements(); )
+        try
           {
-          /* fetch the player */
-          RoninSPPlayerRecord pr = (RoninSPPlayerRecord)e.nextElement();
+          /* write the number of players followed by the player records;
+          a password is written as its hash */
+          out.writeInt( mPlayerList.size());
+          for ( Enumeration e = mPlayerList.elements(); e.hasMoreElements(); )
+            {
+            /* fetch the player */
+            RoninSPPlayerRecord pr = (RoninSPPlayerRecord)e.nextElement();
 
-          /* write his information */
-          out.writeUTF( pr.mName );
-          out.writeUTF( pr.mPassword );
-          out.writeUTF( pr.mDescription );
-          out.writeUTF( pr.mEmailAddress );
+            /* write his information */
+            out.writeUTF( pr.mName );
+            out.writeUTF( pr.mPassword );
+            out.writeUTF( pr.mDescription );
+            out.writeUTF( pr.mEmailAddress );
+            }
           }
-  
-        /* close the file */
-        out.close();
+        finally
+          {
+          /* close the file, also after an error */
+          out.close();
+          }
         }
       }
     catch ( IOException e )
@@ -578,37 +635,53 @@ public class RoninSP extends ServiceProvider
         DataInputStream in = new DataInputStream(
                                new FileInputStream( 
                                  PLAYER_FILE_NAME ));
-
-        /* clear the player list */
-        mPlayerList.setSize( 0 );
-
-        /* read the number of players */
-        int iNumPlayers = in.readInt();
-  
-        /* read each player */
-        for ( int iPlayerIndex = 0; iPlayerIndex < iNumPlayers; iPlayerIndex++ )
+        boolean bPlain = false;
+        try
           {
-          /* read the player's fields */
-          String sName = in.readUTF();
-          String sPassword = in.readUTF();
-          String sDescription = in.readUTF();
-          String sEmailAddress = in.readUTF();
-          int iID = iPlayerIndex + 1;
+          /* clear the player list */
+          mPlayerList.setSize( 0 );
 
-          /* create a ready-to-login player */
-          RoninSPPlayerRecord pr = 
-            new RoninSPPlayerRecord( sName, 
-                                     sPassword, 
-                                     sDescription,
-                                     sEmailAddress,
-                                     iID );
-          
-          /* add it to the list */
-          mPlayerList.addElement( pr );
-          }
+          /* read the number of players */
+          int iNumPlayers = in.readInt();
   
-        /* close the file */
-        in.close();
+          /* read each player */
+          for ( int iPlayerIndex = 0; iPlayerIndex < iNumPlayers; iPlayerIndex++ )
+            {
+            /* read the player's fields */
+            String sName = in.readUTF();
+            String sPassword = in.readUTF();
+            String sDescription = in.readUTF();
+            String sEmailAddress = in.readUTF();
+            int iID = iPlayerIndex + 1;
+
+            /* a password from an older file is plain text: it is hashed, and the file rewritten below */
+            if ( !sPassword.startsWith( HASH_PREFIX ))
+              {
+              sPassword = HashPassword( sPassword, null );
+              bPlain = true;
+              }
+
+            /* create a ready-to-login player */
+            RoninSPPlayerRecord pr = 
+              new RoninSPPlayerRecord( sName, 
+                                       sPassword, 
+                                       sDescription,
+                                       sEmailAddress,
+                                       iID );
+          
+            /* add it to the list */
+            mPlayerList.addElement( pr );
+            }
+          }
+        finally
+          {
+          /* close the file, also after an error */
+          in.close();
+          }
+        if ( bPlain )
+          {
+          WritePlayerList();
+          }
         }
       }
     catch ( IOException e )

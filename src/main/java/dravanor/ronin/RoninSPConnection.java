@@ -267,6 +267,12 @@ class RoninSPConnection implements ExceptionHandler
     /* set the game, if we belong to a service */
     if ( mSP != null )
       {
+      /* leave the game we are in, if any */
+      if ( mGame != null )
+        {
+        mGame.HandleLogout( this );
+        }
+
       /* get the game record for the given name */
       mGame = mSP.GetGameRecord( sName );
       if ( mGame == null )

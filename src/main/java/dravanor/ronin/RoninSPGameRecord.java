@@ -119,6 +119,16 @@ public class RoninSPGameRecord
 			}
 		}
 
+		//
+		// A caller that holds the castle list leaves the dead connections
+		// alone: shutting one down waits for its lock, which its own thread
+		// may hold while it waits for the castle list.
+		//
+		if( Thread.holdsLock( mCastleList ) )
+		{
+			return;
+		}
+
 		Enumeration deadPlayerEnum =  deadPlayers.GetEnumeration();
 		while( deadPlayerEnum.hasMoreElements() )
 		{
@@ -216,11 +226,22 @@ public class RoninSPGameRecord
 						rmessage.InitText( text );
 						Broadcast( rmessage );
 
+						//
+						// An owner who isn't connected to this game hosts no battle, so
+						// the attacker fights it alone.
+						//
 						RoninSPConnection defender = FindConnection( castle.miOwnerID );
-						InetAddress defAddr = defender.GetInetAddress();
+						InetAddress defAddr = defender == null ? null : defender.GetInetAddress();
 
 						RoninSPMessage bbmessage = new RoninSPMessage();
-						bbmessage.InitBeginBattle( castleName, defAddr );
+						if( defAddr == null )
+						{
+							bbmessage.InitBeginBattleAlone( castleName );
+						}
+						else
+						{
+							bbmessage.InitBeginBattle( castleName, defAddr );
+						}
 						conn.Put( bbmessage, false );
 
 						Broadcast( castle );
@@ -341,15 +362,15 @@ public class RoninSPGameRecord
 
 	void HandleLogout( RoninSPConnection conn )
 	{
+		synchronized( mConnectionList )
+		{
+			mConnectionList.Remove( conn );
+		}
+
 		RoninSPPlayerRecord player = conn.GetPlayer();
 		if( player == null )
 		{
 			return;
-		}
-
-		synchronized( mConnectionList )
-		{
-			mConnectionList.Remove( conn );
 		}
 
 		synchronized( mCastleList )
@@ -487,16 +508,19 @@ public class RoninSPGameRecord
 
 	void MoveArmy( int miPlayerID, int miNewX, int miNewY )
 	{
-		RoninSPArmyRecord armyRec = FindArmy( miPlayerID );
-		if( armyRec == null )
+		synchronized( mArmyList )
 		{
-			armyRec = new RoninSPArmyRecord( miPlayerID, miNewX, miNewY );
-			mArmyList.Add( armyRec );
-		}
-		else
-		{
-			armyRec.miX = miNewX;
-			armyRec.miY = miNewY;
+			RoninSPArmyRecord armyRec = FindArmy( miPlayerID );
+			if( armyRec == null )
+			{
+				armyRec = new RoninSPArmyRecord( miPlayerID, miNewX, miNewY );
+				mArmyList.Add( armyRec );
+			}
+			else
+			{
+				armyRec.miX = miNewX;
+				armyRec.miY = miNewY;
+			}
 		}
 
 		RoninSPMessage msg = new RoninSPMessage();

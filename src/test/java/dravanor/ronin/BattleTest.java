@@ -243,6 +243,7 @@ class BattleTest
         NetGame net = new NetGame(client);
         Castle host = new Field(client, new short[4096], new Point(10, 30), net.miPort);
         Castle remote = new Field(client, new short[4096], new Point(10, 30), net.miPort);
+        MessageSocket second = null;
         try
         {
             Start(client, host);
@@ -256,12 +257,17 @@ class BattleTest
                 "the unit to join");
             assertEquals(new Point(10, 30), samurai.GetPosition());
 
+            // A second peer connects; the first still sends commands and gets events.
+            second = new MessageSocket("127.0.0.1", net.miPort);
+            second.Get(true);
             Command(peer, new Move(), samurai, new OrderTarget((short)12, (short)27));
             WaitFor(() -> samurai.GetPosition().equals(new Point(12, 27)), "the unit to move");
             assertEquals(samurai.GetID(), peer.mBattleNode.GetBattleState().GetCharacterMap()[27][12]);
         }
         finally
         {
+            if (second != null)
+                second.Close();
             client.EndBattle(remote);
             client.EndBattle(host);
             net.Close(client);

@@ -11,11 +11,14 @@ import dravanor.ronin.gui.ClientGadget;
 import dravanor.ronin.gui.MapGadget;
 import dravanor.ronin.gui.MarbleBorderScheme;
 import dravanor.ronin.gui.RoninButton;
+import dravanor.ronin.gui.TroopsGadget;
 import dravanor.util.ResourceManager;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,6 +26,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static dravanor.ronin.castle.TestGame.OnAwt;
 import static dravanor.ronin.castle.TestGame.WaitFor;
@@ -39,7 +44,12 @@ class ClientTest
 	void StartAndPlay() throws Exception
 	{
 		System.setProperty("ronin.res", ClientTest.class.getResource("/res/").toString());
-		ClientApp app = new ClientApp();
+		Play(new ClientApp());
+	}
+
+	/** Takes the app's client past the intro's Play button; a test that needs a net game's client shuts the first one down. */
+	private void Play(ClientApp app) throws Exception
+	{
 		Field field = ClientApp.class.getDeclaredField("mClient");
 		field.setAccessible(true);
 		mClient = (Client)field.get(app);
@@ -141,8 +151,69 @@ class ClientTest
 			clientGadget.ProcessEvent(Event(1, 0, 0, '\n'));
 		});
 
-		LabelGadget history = (LabelGadget)Get(Get(clientGadget, "mChatGadget"), "mHistory1");
-		assertEquals("self: hi", history.GetText());
+		assertEquals("self: hi", History());
+	}
+
+	@Test
+	void NetGameWhoseServerCannotBeReachedIsPlayedOffline() throws Exception
+	{
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		OnAwt(() -> mClient.ShutDown());
+		Play(new ClientApp("127.0.0.1", free.getLocalPort(), "ann", "pw", 1, "g"));
+
+		assertFalse(mClient.IsNetGame());
+		OnAwt(() -> mClient.SendChat("hi"));
+		assertEquals("self: hi", History());
+		Castle castle = mClient.FindCastle("Sasagacha");
+		OnAwt(() -> mClient.HandleAttackRequest(castle, mClient.mPlayer.GetArmy()));
+		WaitFor(() -> FindBattle(castle) != null, "the battle to open", 60000);
+	}
+
+	@Test
+	void CodesAtTheSpiritGateSetTheStipendOfflineOnlyAndANetGameResetPlaysOnOffline() throws Exception
+	{
+		OnAwt(() -> Troops().HandleCode("koku50"));
+		assertEquals(50, mClient.mPlayer.miStipend);
+
+		// A net game, with a server that takes the connection and says nothing
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+		{
+			OnAwt(() -> mClient.ShutDown());
+			Play(new ClientApp("127.0.0.1", server.getLocalPort(), "ann", "pw", 1, "g"));
+			assertTrue(mClient.IsNetGame());
+			int iStipend = mClient.mPlayer.miStipend;
+			OnAwt(() ->
+			{
+				Troops().HandleCode("koku50");
+				Troops().HandleCode("dravanor");
+			});
+			assertEquals(iStipend, mClient.mPlayer.miStipend);
+			assertEquals(false, Get(mClient.mPlayer.GetArmy(), "mbAttackAnywhere"));
+
+			OnAwt(() -> mClient.Reset());
+			OnAwt(() -> mClient.Reset());
+			assertFalse(mClient.IsNetGame());
+			OnAwt(() -> mClient.SendChat("hi"));
+			assertEquals("self: hi", History());
+		}
+	}
+
+	private TroopsGadget Troops()
+	{
+		try
+		{
+			return (TroopsGadget)Get(mClient.GetClientGadget(), "mTroopsGadget");
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	private String History() throws Exception
+	{
+		return ((LabelGadget)Get(Get(mClient.GetClientGadget(), "mChatGadget"), "mHistory1")).GetText();
 	}
 
 	private Battle FindBattle(Castle castle)

@@ -7,8 +7,10 @@ import dravanor.io.MessageSocket;
 import dravanor.util.ExceptionHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ProcessBuilder.Redirect;
 import java.net.ServerSocket;
@@ -185,6 +187,13 @@ class RoninSPTest
         {
             server.Lobby("ann", 1);
         }
+        // the file keeps a hash of the password, not the password
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(mDir, "Players.bin"))))
+        {
+            assertEquals(1, in.readInt());
+            assertEquals("ann", in.readUTF());
+            assertFalse(in.readUTF().contains("pw"));
+        }
         // a new server reads the account back from Players.bin
         try (Server server = new Server(mDir))
         {
@@ -250,6 +259,31 @@ class RoninSPTest
             RoninSPMessage versus = new RoninSPMessage();
             versus.InitBeginBattle("Hiro", ann.GetInetAddress());
             assertTrue(bob.Got(versus));
+
+            // a winner who isn't in the game hosts no battle, so the next attack is fought alone
+            ann.mClient.AttackCastle("Mibu");
+            ann.mClient.EndBattle("Mibu", 99);
+            bob.mClient.AttackCastle("Mibu");
+            alone.InitBeginBattleAlone("Mibu");
+            assertTrue(bob.Got(alone));
+        }
+    }
+
+    @Test
+    void JoiningAnotherGameLeavesTheFirst() throws Exception
+    {
+        try (Server server = new Server(mDir))
+        {
+            Peer bob = server.Lobby("bob", 1);
+            bob.NewGame("g");
+            Peer ann = server.Game("ann", 2, "g");
+
+            RoninSPMessage join = new RoninSPMessage();
+            join.InitJoin("none");
+            ann.Put(join);
+            RoninSPMessage game = new RoninSPMessage();
+            game.InitUnannounceGame("g");
+            assertTrue(bob.Got(game));
         }
     }
 

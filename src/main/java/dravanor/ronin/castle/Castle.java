@@ -274,7 +274,6 @@ public abstract class Castle
 		// A new castle starts held by the computer enemy; Reset later changes this to 0, meaning
 		// no owner.
 		miOwnerID = EnemyPlayer.smEnemy.miID;
-		miIncome = DEFAULT_INCOME;
 		mWinText = "You have conquered " + mName + "!";
 		mLoseText = "Your troops have been driven from " + mName + "!";
 

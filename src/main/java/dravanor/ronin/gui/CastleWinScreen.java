@@ -134,11 +134,11 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 
 		int left = clientGadget.GetMarbleBorderScheme().GetLeftInset();
 		int right = clientGadget.GetMarbleBorderScheme().GetRightInset();
-		clientGadget.GetMarbleBorderScheme().GetTopInset();
-		clientGadget.GetMarbleBorderScheme().GetBottomInset();
+		int top = clientGadget.GetMarbleBorderScheme().GetTopInset();
+		int bottom = clientGadget.GetMarbleBorderScheme().GetBottomInset();
 
 		// First add the wallpaper
-		AddGadget(new Wallpaper2(left, right, GetRect().width + -left + -right, GetRect().height + -left + -right, -1, clientGadget.GetUmberScheme()));
+		AddGadget(new Wallpaper2(left, top, GetRect().width + -left + -right, GetRect().height + -top + -bottom, -1, clientGadget.GetUmberScheme()));
 
 		// And then add the border
 		AddBorder(clientGadget.GetMarbleBorderScheme(), 0);

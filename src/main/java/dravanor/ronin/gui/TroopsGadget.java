@@ -673,6 +673,7 @@ public class TroopsGadget extends dravanor.gawk.Collage implements dravanor.gawk
             catch (MalformedURLException urle)
                 {
                 ExceptionManager.HandleException(urle);
+                c = null;
                 }
             }
 
@@ -739,15 +740,26 @@ public class TroopsGadget extends dravanor.gawk.Collage implements dravanor.gawk
             {
             s = s.toUpperCase();
 
-            if ( s.regionMatches(0,"KOKU",0,4))     // check for money code
+            // the money and attack codes work in a single player game alone
+            if ( s.regionMatches(0,"KOKU",0,4) && !mClient.IsNetGame() )     // check for money code
                 {
-                int iAddKoku = Integer.parseInt(s.substring(4,s.length() ));        // DEBUGMODE!
+                int iAddKoku;
+                try
+                    {
+                    iAddKoku = Integer.parseInt(s.substring(4,s.length() ));        // DEBUGMODE!
+                    }
+                catch ( NumberFormatException e )
+                    {
+                    mClient.SetMessage("Character not found.");
+                    mTroopsCollage.SetDirty(true);
+                    return;
+                    }
                 mClient.mPlayer.miStipend = iAddKoku;       // set it as the stipend
                 mClient.mPlayer.UpdateKoku();       // do it now for debugging
                 UpdateKoku();
                 }
 
-            else if ( s.compareTo("DRAVANOR") == 0 )      // DEBUGMODE!
+            else if ( s.compareTo("DRAVANOR") == 0 && !mClient.IsNetGame() )      // DEBUGMODE!
                 {
                 mClient.mPlayer.GetArmy().SetAttackAnywhere(true);
                 mClient.mPlayer.miStipend = 1000;

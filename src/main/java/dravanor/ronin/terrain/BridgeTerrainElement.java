@@ -30,7 +30,7 @@ public class BridgeTerrainElement extends BurnableTerrainElement
    * Only SW, S and SE get bit 1. Every type then gets bit 8 ORed in, as dock and deck tiles do.
    */
   private static final int mWalkability[] = { 1, 0,
-                                              0, 1, 
+                                              1, 0, 
                                               1, 0 };
 
   public static void AddTiles(TileSet ts)

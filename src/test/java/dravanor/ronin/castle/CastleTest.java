@@ -38,6 +38,8 @@ class CastleTest
             assertTrue(enemies.Size() > 1, castle.mName);
             assertEquals(1, iDaimyos, castle.mName);
         }
+        // each castle yields the income it is built with
+        assertEquals(12, TestGame.GetCastle(Yamaguchi.class).GetIncome());
     }
 
     @Test

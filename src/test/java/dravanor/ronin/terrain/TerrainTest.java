@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.castle.TestGame;
+import dravanor.ronin.castle.Watanabe;
 import dravanor.ronin.castle.Yamaguchi;
 import dravanor.ronin.event.DoorEvent;
 import dravanor.ronin.order.OrderList;
@@ -17,6 +18,18 @@ class TerrainTest
         OrderList orders = new OrderList();
         castle.GetOrders(x, y, orders);
         return orders.Find("Walk") != null && (castle.GetTraversalMask(x, y) & 1) != 0;
+    }
+
+    @Test
+    void FootbridgeIsWalkedAlongItsSouthRow() throws Exception
+    {
+        // Watanabe's first footbridge: its north row at (9..11,19), its south row at (9..11,20).
+        Castle castle = TestGame.GetCastle(Watanabe.class);
+        for (int x = 9; x <= 11; x++)
+        {
+            assertTrue(CanWalk(castle, x, 20), x + ",20");
+            assertFalse(CanWalk(castle, x, 19), x + ",19");
+        }
     }
 
     @Test
