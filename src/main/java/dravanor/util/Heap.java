@@ -206,8 +206,14 @@ public synchronized void Remove(Object data)
 			miSize--;
 			mData[i] = mData[miSize];
 			mData[miSize]=null;
-			// The moved element is only sifted down from i, never up.
+			// The moved element is sifted down from i, then up while it outranks its parent.
 			Heapify(i);
+			for (; i > 0 && i < miSize && mLessThan.Evaluate(mData[i>>1], mData[i]); i = i>>1)
+			{
+				data = mData[i];
+				mData[i] = mData[i>>1];
+				mData[i>>1] = data;
+			}
 			return;
 		}
 	}

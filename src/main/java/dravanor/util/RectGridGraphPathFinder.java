@@ -23,6 +23,7 @@ public class RectGridGraphPathFinder
      */
     static         int[][] smiCostMatrix;
     private static byte[][] smbDirectionMatrix;
+    private static Point[][] smNodeMatrix;
 
     private static BitArray smTouched;
 
@@ -47,6 +48,7 @@ public class RectGridGraphPathFinder
         smiCostCache     = null;
         smiCostMatrix    = null;
         smbDirectionMatrix = null;
+        smNodeMatrix     = null;
         smPointPool.Empty();
         smPointPool     = null;
         smNodeQueue.Empty();
@@ -100,6 +102,7 @@ public class RectGridGraphPathFinder
                 smiCostCache = new int[iMap0Height][iMap0Width];
                 smiCostMatrix = new int[iMap0Height][iMap0Width];
                 smbDirectionMatrix = new byte[iMap0Height][iMap0Width];
+                smNodeMatrix = new Point[iMap0Height][iMap0Width];
                 smTouched = new BitArray(iMap0Width, iMap0Height);
             }
 
@@ -193,12 +196,17 @@ public class RectGridGraphPathFinder
                                 // start.
                                 smbDirectionMatrix[crWork.y][crWork.x] = Direction.Reverse(iDir);
 
-                                // A cell enters the queue at most once per search; later
-                                // improvements only update its entry and direction.
+                                // A cell is queued again on each improvement, so the heap
+                                // reorders it, or expands it again if it was already expanded.
                                 if (bFirstTime)
                                 {
-                                    smNodeQueue.Push(AllocatePoint(crWork.x, crWork.y));
+                                    smNodeMatrix[crWork.y][crWork.x] = AllocatePoint(crWork.x, crWork.y);
                                 }
+                                else
+                                {
+                                    smNodeQueue.Remove(smNodeMatrix[crWork.y][crWork.x]);
+                                }
+                                smNodeQueue.Push(smNodeMatrix[crWork.y][crWork.x]);
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package dravanor.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Point;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -39,11 +40,25 @@ class UtilTest
     }
 
     @Test
-    void HeapSortOrdersSmallListsBothWays()
+    void HeapSortOrdersSmallListsBothWaysAndRemoveKeepsTheOrder()
     {
         assertEquals("1 2 3", Join(Heap.Sort(ListOf(2, 3, 1), IS_GREATER, true)));
         assertEquals("1 2 3 4 5", Join(Heap.Sort(ListOf(5, 4, 3, 2, 1), IS_GREATER, true)));
         assertEquals("5 4 3 2 1", Join(Heap.Sort(ListOf(2, 5, 1, 4, 3), IS_GREATER, false)));
+
+        // Removing 7 moves the last element, 3, under 7's parent 4: it must rise above it.
+        Heap heap = new Heap(IS_GREATER);
+        for (int i : new int[] { 6, 2, 0, 1, 7, 4, 5, 3 })
+        {
+            heap.Push(Integer.valueOf(i));
+        }
+        heap.Remove(Integer.valueOf(7));
+        StringBuffer sb = new StringBuffer();
+        while (!heap.IsEmpty())
+        {
+            sb.append(heap.Pop()).append(' ');
+        }
+        assertEquals("0 1 2 3 4 5 6", sb.toString().trim());
     }
 
     @Test
@@ -123,7 +138,7 @@ class UtilTest
         assertTrue(iTicks >= 5, log.toString());
     }
 
-    /** A 10x10 grid; '#' cells can't be entered. */
+    /** A grid; '#' cells can't be entered, '.' cells cost 4 and digit cells their digit. */
     static RectGridGraph Grid(final String... rows)
     {
         return new RectGridGraph()
@@ -132,13 +147,14 @@ class UtilTest
             public int GetHeight() { return rows.length; }
             public int GetCost(Point p)
             {
-                return rows[p.y].charAt(p.x) == '#' ? RectGridGraphPathFinder.INVALID_COST : 4;
+                char c = rows[p.y].charAt(p.x);
+                return c == '#' ? RectGridGraphPathFinder.INVALID_COST : c == '.' ? 4 : c - '0';
             }
         };
     }
 
     @Test
-    void PathFinderGoesAroundAWallAndFindsNoneToAWalledInGoal()
+    void PathFinderTakesTheCheapestWayAroundWallsAndFindsNoneToAWalledInGoal()
     {
         RectGridGraph wall = Grid(
             ".....",
@@ -164,5 +180,14 @@ class UtilTest
             "..###",
             ".....");
         assertNull(RectGridGraphPathFinder.FindPath(closed, new Point(0, 2), new Point(4, 2), 0, 0));
+
+        // (0,2) is queued through (1,2) before the cheaper way through (0,1) reaches it.
+        RectGridGraph cheap = Grid(
+            "8.8",
+            ".88",
+            "..8",
+            ".8.");
+        points = RectGridGraphPathFinder.FindPath(cheap, new Point(2, 0), new Point(0, 3), 0, 0).GetPointList();
+        assertEquals(Arrays.asList(new Point(1, 0), new Point(0, 1), new Point(0, 2), new Point(0, 3)), points);
     }
 }
