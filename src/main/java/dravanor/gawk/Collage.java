@@ -308,6 +308,7 @@ public class Collage extends GadgetBag
 		// Children are hidden and unparented before the lists drop them. The size stays as it is.
 		mBackToFrontGadgetList.Empty();
 		mFrontToBackGadgetList.Empty();
+		mbDirty = true;
 	}
 
 	//---------------------------------------------------------------------------

@@ -340,44 +340,47 @@ public abstract class GadgetBag extends GenericGadget
 	//---------------------------------------------------------------------------
 	private void PropagateMouseDownEvent(GuiEvent event, LinkedList gadgetList)
   {
-		// Save the coordinates in the parent's coordinate system
-
-		int iX = event.miX;
-		int iY = event.miY;
-
-		// Send the mouse down event to the first object that wants to handle it
-
-		for (Enumeration e = gadgetList.GetEnumeration(); e.hasMoreElements();)
+		synchronized(gadgetList)
     {
-			// Only the first gadget in list order that wants down or up events and contains the
-			// point receives the event. The hit test uses the parent's coordinates.
-			Gadget gadget = (Gadget)e.nextElement();
+			// Save the coordinates in the parent's coordinate system
 
-			// If the event was inside a gadget that wants mouse down/up events,
-			// mark the gadget as wanting the mouse up as well
+			int iX = event.miX;
+			int iY = event.miY;
 
-			if (((gadget.GetEventTypeMask() & 0xc) != 0)
-					&& gadget.IsInside(iX, iY))
+			// Send the mouse down event to the first object that wants to handle it
+
+			for (Enumeration e = gadgetList.GetEnumeration(); e.hasMoreElements();)
       {
-				// Change the coordinates to the coordinate system of the child
+				// Only the first gadget in list order that wants down or up events and contains the
+				// point receives the event. The hit test uses the parent's coordinates.
+				Gadget gadget = (Gadget)e.nextElement();
 
-        final Rectangle displayRect = gadget.GetDisplayRect();
-				event.miX = iX - displayRect.x;
-				event.miY = iY - displayRect.y;
+				// If the event was inside a gadget that wants mouse down/up events,
+				// mark the gadget as wanting the mouse up as well
 
-				gadget.ProcessEvent(event);
+				if (((gadget.GetEventTypeMask() & 0xc) != 0)
+						&& gadget.IsInside(iX, iY))
+        {
+					// Change the coordinates to the coordinate system of the child
 
-				// This flag lets the later mouse up reach the gadget even if the button is
-				// released outside it.
-				gadget.SetGotMouseDown(true);
-				break;
+          final Rectangle displayRect = gadget.GetDisplayRect();
+					event.miX = iX - displayRect.x;
+					event.miY = iY - displayRect.y;
+
+					gadget.ProcessEvent(event);
+
+					// This flag lets the later mouse up reach the gadget even if the button is
+					// released outside it.
+					gadget.SetGotMouseDown(true);
+					break;
+				}
 			}
+
+			// Restore the event to the coordinate system of the parent
+
+			event.miX = iX;
+			event.miY = iY;
 		}
-
-		// Restore the event to the coordinate system of the parent
-
-		event.miX = iX;
-		event.miY = iY;
 	}
 
 	//---------------------------------------------------------------------------

@@ -200,9 +200,10 @@ public class StatusBar extends GenericGadget implements StatusHandler
     
     public void SetValue(int n)
     {
-        // Example: range 0 to 100 with n = 50 gives 0.5. Equal min and max divide by zero in
-        // float, which produces an infinite or NaN fraction rather than an exception.
-        SetFraction((float)n/(miMax - miMin));
+        // Example: range 0 to 100 with n = 50, or 100 to 200 with n = 150, gives 0.5. Equal min
+        // and max divide by zero in float, which produces an infinite or NaN fraction rather than
+        // an exception.
+        SetFraction((float)(n - miMin)/(miMax - miMin));
     }
     
     public void SetFraction(float f)

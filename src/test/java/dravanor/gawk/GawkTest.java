@@ -153,6 +153,31 @@ class GawkTest
     }
 
     @Test
+    void CollageNeedsUpdateOnceRemoveAllEmptiesIt()
+    {
+        Collage collage = new Collage(0, 0, 20, 20, 0);
+        collage.AddGadget(new RectGadget(0, 0, 10, 10, 0, Color.red));
+        Graphics g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).getGraphics();
+        collage.Paint(g, new Rectangle(0, 0, 20, 20), null);
+
+        collage.RemoveAll();
+
+        assertTrue(collage.NeedsUpdate());
+    }
+
+    @Test
+    void StatusBarFillsFromItsMinimum()
+    {
+        StatusBar bar = new StatusBar(0, 0, 100, 10, 0, Color.red, 100, 200, 150);
+        BufferedImage image = new BufferedImage(100, 10, BufferedImage.TYPE_INT_RGB);
+
+        bar.Paint(image.getGraphics(), new Rectangle(0, 0, 100, 10), null);
+
+        assertEquals(Color.red.getRGB(), image.getRGB(40, 5));
+        assertEquals(Color.black.getRGB(), image.getRGB(60, 5));
+    }
+
+    @Test
     void LabelBreaksWrapsAndResizes()
     {
         GuiFont font = GuiFont.GetDefaultFont();
