@@ -115,6 +115,17 @@ public class TextEntryDialog extends Frame{
    }
 
    //---------------------------------------------------------------------------
+   public boolean handleEvent(Event evt){
+      // Closing the window cancels the entry: the handler receives null.
+      if(evt.id == Event.WINDOW_DESTROY){
+	 mStringHandler.HandleString(null);
+	 dispose();
+	 return true;
+      }
+      return super.handleEvent(evt);
+   }
+
+   //---------------------------------------------------------------------------
    private Frame FindParentFrame(Component comp){
       
       // Walks up the containment chain until it finds a Frame; it gives null when none is found.

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,13 +30,13 @@ class GraphicsTest
     }
 
     @Test
-    void TextEntryDialogHandsTextToHandler() throws Exception
+    void TextEntryDialogHandsTextOrNullOnCloseToHandler() throws Exception
     {
-        TextEntryDialog dialog = new TextEntryDialog(null, "Create Game", "Enter a name for your game:",
-            new StringHandler()
-            {
-                public void HandleString(String str) { mHandled = str; }
-            });
+        StringHandler handler = new StringHandler()
+        {
+            public void HandleString(String str) { mHandled = str; }
+        };
+        TextEntryDialog dialog = new TextEntryDialog(null, "Create Game", "Enter a name for your game:", handler);
         final TextField field = FindTextField(dialog);
         field.setText("Shogun");
 
@@ -46,5 +47,15 @@ class GraphicsTest
 
         assertEquals("Shogun", mHandled);
         assertFalse(dialog.isDisplayable());
+
+        // The close box cancels: the handler hears null and the window goes.
+        final TextEntryDialog closed = new TextEntryDialog(null, "Create Game", "Enter a name for your game:", handler);
+        EventQueue.invokeAndWait(new Runnable()
+        {
+            public void run() { closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)); }
+        });
+
+        assertNull(mHandled);
+        assertFalse(closed.isDisplayable());
     }
 }
