@@ -92,9 +92,9 @@ private synchronized void UpdateStatusHandler()
 {
 	int loaded_count = mLoadedImageHash.size();
 	// This is the total of loaded, loading and queued records. With 3 loaded, 2 loading and 5
-	// queued, the percentage is 3 / 10 = 0.3.
+	// queued, the percentage is 3 / 10 = 0.3; with no records at all it is 0.
 	int remaining = loaded_count + miLoadingImageCount + mRequestedImageList.ComputeLength();
-	float percentage = loaded_count / (float) remaining;
+	float percentage = (remaining == 0) ? 0 : loaded_count / (float) remaining;
 	mStatusHandler.SetPercentage(percentage);
 }
 
@@ -178,9 +178,13 @@ private synchronized void CheckSlot(int i)
 {
 	if (mLoadingImages[i] != null)
 	{
-		// Passing true makes the tracker start loading that ID if it has not begun.
-		if (mMT.checkID(i, true))
+		// Passing true makes the tracker start loading that ID if it has not begun. The tracker
+		// counts a failed image as done too, so an error goes on to the branch below.
+		if (mMT.checkID(i, true) && !mMT.isErrorID(i))
 		{
+			// Each slot's ID tracks only the image loading in it, so a finished image leaves the
+			// tracker.
+			mMT.removeImage((Image) mLoadingImages[i].mResource, i);
 			mLoadedImageHash.put(mLoadingImages[i], mLoadingImages[i]);
 			mLoadingImages[i] = null;
 			miLoadingImageCount--;
@@ -189,8 +193,11 @@ private synchronized void CheckSlot(int i)
 		else if (mMT.isErrorID(i) || ((ResourceManager.GetTime() - mLoadingImages[i].mlLoadingStartTime) > MAX_LOAD_TIME))
 		{
 			// An error or a load running longer than MAX_LOAD_TIME counts as one try, and the
-			// image is then rebuilt and registered again.
+			// image is then rebuilt and registered again in place of the old one, which is flushed
+			// so that the same image handed back by the toolkit's cache loads afresh.
 			mLoadingImages[i].miTries++;
+			mMT.removeImage((Image) mLoadingImages[i].mResource, i);
+			((Image) mLoadingImages[i].mResource).flush();
 
 			if (mLoadingImages[i].miTries == MAX_TRIES)
 			{
@@ -323,6 +330,7 @@ protected synchronized ResourceRecord GrabLoadingResource(ResourceRecord record)
 		if ((mLoadingImages[i] != null) && (record.mName.compareTo(mLoadingImages[i].mName) == 0))
 		{
 			ResourceRecord temp = mLoadingImages[i];
+			mMT.removeImage((Image) temp.mResource, i);
 			mLoadingImages[i] = null;
 			miLoadingImageCount--;
 			return temp;

@@ -136,7 +136,7 @@ public class RealtimeQueue extends Thread
     }
 
 
-    public static RealtimeQueue GetQ()
+    public static synchronized RealtimeQueue GetQ()
     {
         if (smQ == null)
         {

@@ -174,7 +174,10 @@ public abstract class ResourceManager extends ImageLoader
         }
 
         String lowerCaseName = name.toLowerCase();
-        Image crFoundImage = FindLoadedImage(lowerCaseName, crRemap, iFlags);
+        // The sub-image is cached under the name with its rectangle, so each rectangle of an image
+        // is built and kept apart, and apart from the whole remapped image.
+        String subImageName = lowerCaseName + "@" + iStartX + "," + iStartY + "," + iWidth + "," + iHeight;
+        Image crFoundImage = FindLoadedImage(subImageName, crRemap, iFlags);
         if (crFoundImage == null)
         {
             Image crNoRemapImage = FindLoadedImage(lowerCaseName, crRemap, 0);
@@ -189,7 +192,7 @@ public abstract class ResourceManager extends ImageLoader
                 crFoundImage = ImageRemapper.RemapSubImage(
                     crFoundImage, iStartX, iStartY, iWidth, iHeight, crRemap, mFrame, iFlags);
             }
-            AddTaggedImage(lowerCaseName, crFoundImage, crRemap, iFlags);
+            AddTaggedImage(subImageName, crFoundImage, crRemap, iFlags);
         }
         return crFoundImage;
     }

@@ -15,10 +15,15 @@ public class Sound
         mAS;
     private boolean
         mbPlaying;  // True if currently playing
+    private boolean
+        mbPlayed;   // True once mAS has gone to the player
+    private URL
+        mURL;       // Where the sample is read again for each later play
 
     public
     Sound( URL urlSample )
     {
+        mURL = urlSample;
         // On IOException the error goes to ExceptionManager and mAS stays null.
         try
         {
@@ -34,9 +39,24 @@ public class Sound
     public synchronized void
     play()
     {
+        // The player reads a stream to its end, so each later play stops the last one and starts
+        // the sample again on a new stream.
+        if ( mbPlayed )
+        {
+            stop();
+            try
+            {
+                mAS = new AudioStream( mURL.openStream() );
+            }
+            catch ( IOException e )
+            {
+                ExceptionManager.HandleException( e );
+            }
+        }
+
         AudioPlayer.player.start( mAS );
 
-        mbPlaying = true;
+        mbPlaying = mbPlayed = true;
     }
 
     public synchronized void

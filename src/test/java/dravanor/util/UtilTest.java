@@ -2,7 +2,15 @@ package dravanor.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
+import java.awt.Image;
 import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -189,5 +197,61 @@ class UtilTest
             ".8.");
         points = RectGridGraphPathFinder.FindPath(cheap, new Point(2, 0), new Point(0, 3), 0, 0).GetPointList();
         assertEquals(Arrays.asList(new Point(1, 0), new Point(0, 1), new Point(0, 2), new Point(0, 3)), points);
+    }
+
+    @Test
+    void ResourceManagerRetriesAFailedLoadAndKeepsSubImagesApart() throws Exception
+    {
+        final String strRes = UtilTest.class.getResource("/res/").toString();
+        ResourceManager rm = new GenericResourceManager(strRes, true, new Frame())
+        {
+            boolean mbFailed;
+
+            // The first load of kanji.gif reads a file that isn't there.
+            protected Image CreateImage(String name) throws MalformedURLException
+            {
+                boolean bFail = !mbFailed && name.equals("ui/kanji.gif");
+                mbFailed |= bFail;
+                return super.CreateImage(bFail ? "ui/none.gif" : name);
+            }
+        };
+        ResourceSet set = new ResourceSet();
+        set.AddImage("Ui/Kanji.gif");
+        ResourceManager.PushRM(rm);
+        try
+        {
+            rm.LoadResources(set);
+        }
+        finally
+        {
+            ResourceManager.PopRM();
+        }
+        assertEquals(100, rm.GetImage("Ui/Kanji.gif").getWidth(null));
+
+        rm.GetRemappedSubImage("Ui/Kanji.gif", 0, 0, 10, 10, null, 2);
+        assertEquals(20, rm.GetRemappedSubImage("Ui/Kanji.gif", 0, 0, 20, 5, null, 2).getWidth(null));
+    }
+
+    @Test
+    void SoundReadsItsSampleAgainForEachPlay() throws Exception
+    {
+        final int[] iOpens = { 0 };
+        URL url = new URL(null, "sample:beep", new URLStreamHandler()
+        {
+            protected URLConnection openConnection(URL u)
+            {
+                return new URLConnection(u)
+                {
+                    public void connect() {}
+                    public InputStream getInputStream() { iOpens[0]++; return new ByteArrayInputStream(new byte[8]); }
+                };
+            }
+        });
+        Sound sound = new Sound(url);
+
+        sound.play();
+        sound.play();
+
+        assertEquals(2, iOpens[0]);
     }
 }
