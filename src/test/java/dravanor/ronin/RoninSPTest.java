@@ -263,6 +263,7 @@ class RoninSPTest
             // a winner who isn't in the game hosts no battle, so the next attack is fought alone
             ann.mClient.AttackCastle("Mibu");
             ann.mClient.EndBattle("Mibu", 99);
+            assertTrue(bob.Got(Castle("Mibu", 99, false, 0)));
             bob.mClient.AttackCastle("Mibu");
             alone.InitBeginBattleAlone("Mibu");
             assertTrue(bob.Got(alone));
