@@ -77,7 +77,7 @@ public abstract class ResourceManager extends ImageLoader
      */
     private synchronized Image FindLoadedImage(String name, Object crContext, int iFlags)
     {
-        ResourceRecord crKey = new ResourceRecord(name, 1, crContext, iFlags);
+        ResourceRecord crKey = new ResourceRecord(name, ResourceRecord.IMAGE, crContext, iFlags);
         ResourceRecord crResRecord = (ResourceRecord) mLoadedImageHash.get(crKey);
 
         if (crResRecord == null)
@@ -209,7 +209,7 @@ public abstract class ResourceManager extends ImageLoader
         // Lower-cased here too, so every stored entry matches the lower-case probes.
         name = name.toLowerCase();
 
-        ResourceRecord crRec = new ResourceRecord(name, 1, crContext, iFlags);
+        ResourceRecord crRec = new ResourceRecord(name, ResourceRecord.IMAGE, crContext, iFlags);
         crRec.mResource = crImage;
         mLoadedImageHash.put(crRec, crRec);
     }
@@ -346,7 +346,7 @@ public abstract class ResourceManager extends ImageLoader
         }
 
         // check to see if it's loading
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < SLOTS; i++)
         {
             if ( (mLoadingImages[i] != null)
               && (mLoadingImages[i].mName.compareTo(name) == 0) )
@@ -356,7 +356,7 @@ public abstract class ResourceManager extends ImageLoader
             }
         }
 
-        ResourceRecord crResource = new ResourceRecord(name, 1);
+        ResourceRecord crResource = new ResourceRecord(name, ResourceRecord.IMAGE);
         crImage = CreateImage(name);
         crResource.mResource = crImage;
         mRequestedImageList.Add(crResource);
@@ -382,7 +382,7 @@ public abstract class ResourceManager extends ImageLoader
         GetPrintStream().println(
             new StringBuffer("RM: warning - ").append(name).append(" not preloaded").toString());
 
-        ResourceRecord crResource = new ResourceRecord(name, 1);
+        ResourceRecord crResource = new ResourceRecord(name, ResourceRecord.IMAGE);
 
         //
         // Make sure there's only 1 resource request for this file
@@ -467,12 +467,12 @@ public abstract class ResourceManager extends ImageLoader
                 crResource.mName = crResource.mName.toLowerCase();
 
                 // type 2: sound, type 1: image
-                if (crResource.miType == 2)
+                if (crResource.miType == ResourceRecord.SOUND)
                 {
                     crSoundList.Add(crResource);
                 }
 
-                else if (crResource.miType == 1)
+                else if (crResource.miType == ResourceRecord.IMAGE)
                 {
                     // Images already loaded are skipped. A queued request for the same name is
                     // dropped in favour of this batch.
@@ -569,7 +569,7 @@ public abstract class ResourceManager extends ImageLoader
         {
             ResourceRecord crResource = (ResourceRecord)crEnum.nextElement();
 
-            if (crResource.miType == 1)
+            if (crResource.miType == ResourceRecord.IMAGE)
             {
                 crResource.mName = crResource.mName.toLowerCase();
 
