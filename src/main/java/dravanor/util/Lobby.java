@@ -459,7 +459,7 @@ public abstract class Lobby extends Frame implements StringHandler
 			// Only one login dialog is kept. After it calls DiscardLoginDialog, the next click
 			// builds a new one.
 			if (mLoginDialog == null)
-				mLoginDialog = new LobbyLoginDialog((Lobby)this);
+				mLoginDialog = new LobbyLoginDialog(this);
 			else
 				mLoginDialog.show();
 		}

@@ -619,10 +619,6 @@ public abstract class ResourceManager extends ImageLoader
      */
     public static synchronized long GetTime()
     {
-        long lTime;
-
-        lTime = System.currentTimeMillis();
-
-        return lTime;
+        return System.currentTimeMillis();
     }
 }
