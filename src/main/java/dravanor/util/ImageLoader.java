@@ -91,8 +91,8 @@ public synchronized void AddImage(ResourceRecord record)
 private synchronized void UpdateStatusHandler()
 {
 	int loaded_count = mLoadedImageHash.size();
-	// This is the total of loaded, loading and queued records. With 3 loaded, 2 loading and 5
-	// queued, the percentage is 3 / 10 = 0.3; with no records at all it is 0.
+	// This is the total of loaded, loading and queued records; with no records at all the
+	// percentage is 0.
 	int remaining = loaded_count + miLoadingImageCount + mRequestedImageList.ComputeLength();
 	float percentage = (remaining == 0) ? 0 : loaded_count / (float) remaining;
 	mStatusHandler.SetPercentage(percentage);

@@ -109,8 +109,7 @@ public class LobbyLoginDialog extends Frame
 		add(panel);
 
 		// Centres on the first Frame found from the lobby upward, clamped so it never starts left
-		// of or above the screen origin. With a 560x460 lobby at (100, 50): x = 100 + (300 >> 1) =
-		// 250, y = 50 + (160 >> 1) = 130.
+		// of or above the screen origin.
 		Frame f = FindParentFrame(l);
 		if (f == null)
 			resize(WIDTH, HEIGHT);

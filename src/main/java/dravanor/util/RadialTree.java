@@ -68,9 +68,7 @@ public class RadialTree implements Enumeration
                 double x = crPoint.x;
                 double y = crPoint.y;
                 double length = Math.sqrt(x*x + y*y);
-                // Step 1.4 toward the origin and round. (3,0) gives scale 1.6/3, so parent (2,0).
-                // (2,2) gives about 1.01 per axis, so parent (1,1). (1,0) gives -0.4, which rounds
-                // to the origin.
+                // Step 1.4 toward the origin and round.
                 double scale = (length-1.4)/length;
                 int parentX = Math.round((float)(x*scale));
                 int parentY = Math.round((float)(y*scale));

@@ -61,8 +61,7 @@ public class RectGridGraphPathFinder
     public static synchronized RectGridGraphPath FindPath(
     RectGridGraph crGraph, Point crStart, Point crEnd, int iMinDistance)
     {
-        // The default node budget is four times the Manhattan distance, with a floor of 16. From
-        // (0,0) to (10,5) that is 60.
+        // The default node budget is four times the Manhattan distance, with a floor of 16.
         int iMinNodes = Math.max(MIN_NODE_SEARCH, 4 * (Math.abs(crStart.x-crEnd.x)+Math.abs(crStart.y-crEnd.y)));
 
         return FindPath(crGraph, crStart, crEnd, iMinDistance, iMinNodes);
@@ -108,8 +107,7 @@ public class RectGridGraphPathFinder
 
             smTouched.Clear();
 
-            // The start entry is 1 plus the heuristic; with the end three cells away it holds 1 +
-            // 12 = 13.
+            // The start entry is 1 plus the heuristic.
             smiCostMatrix[crStart.y][crStart.x] = 1;
             smiCostCache[crStart.y][crStart.x] = 1;
             smiCostMatrix[crStart.y][crStart.x] += (iBestDist << 2);
@@ -181,9 +179,7 @@ public class RectGridGraphPathFinder
                        
                             iCost += smiCostMatrix[y][x];
  
-                            // Swaps the parent's heuristic for the neighbour's. Starting from 13
-                            // at (0,0) toward (3,1), a straight step to (1,0) with cell cost c
-                            // gives c + 13 - 12 + 8 = c + 9. A diagonal step adds one more.
+                            // Swaps the parent's heuristic for the neighbour's.
                             iCost -= (Math.max(Math.abs(x-crEnd.x), Math.abs(y-crEnd.y)) << 2);
                             iCost += (Math.max(Math.abs(crWork.x-crEnd.x), Math.abs(crWork.y-crEnd.y)) << 2);
 
