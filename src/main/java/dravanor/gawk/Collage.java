@@ -30,25 +30,25 @@ public class Collage extends GadgetBag
 	private Color mBorderColor;
 
 	//---------------------------------------------------------------------------
-	public Collage(int iNewX, int iNewY, int iNewEventTypeMask)
+	public Collage(int iNewX, int iNewY, int iNewZOrder)
   {
 		// The collage starts at 1x1 and is not fixed size, so AddGadget grows it through Expand
 		// until it covers every child.
-		super(iNewX, iNewY, 1, 1, iNewEventTypeMask);
+		super(iNewX, iNewY, 1, 1, iNewZOrder);
 	}
 
 	//---------------------------------------------------------------------------
 	public Collage(int iNewX, int iNewY, int iNewWidth, int iNewHeight,
-		int iNewEventTypeMask)
+		int iNewZOrder)
   {
-		super(iNewX, iNewY, iNewWidth, iNewHeight, iNewEventTypeMask);
+		super(iNewX, iNewY, iNewWidth, iNewHeight, iNewZOrder);
 	}
 
 	//---------------------------------------------------------------------------
 	public Collage(int iNewX, int iNewY, int iNewWidth, int iNewHeight,
-		int iNewEventTypeMask, boolean bNewFixedSize)
+		int iNewZOrder, boolean bNewFixedSize)
   {
-		this(iNewX, iNewY, iNewWidth, iNewHeight, iNewEventTypeMask);
+		this(iNewX, iNewY, iNewWidth, iNewHeight, iNewZOrder);
 		mbFixedSize = bNewFixedSize;
 	}
 

@@ -38,7 +38,7 @@ public abstract class GadgetBag extends GenericGadget
 
 	//---------------------------------------------------------------------------
 	public GadgetBag(int iNewX, int iNewY, int iNewWidth, int iNewHeight,
-		int iNewEventTypeMask) {super(iNewX, iNewY, iNewWidth, iNewHeight, iNewEventTypeMask);}
+		int iNewZOrder) {super(iNewX, iNewY, iNewWidth, iNewHeight, iNewZOrder);}
 
 	//---------------------------------------------------------------------------
 	public abstract void AddGadget(Gadget gadget);
@@ -57,21 +57,21 @@ public abstract class GadgetBag extends GenericGadget
 	// Called when a child has moved, so that it gets mouse enter/exit events
 	// if its pick state changed
 
-	public synchronized void NotifyChildMoved(Gadget lessGadget)
+	public synchronized void NotifyChildMoved(Gadget child)
   {
 		// 0x70: enter, exit and drag event types
-		if ((lessGadget.GetEventTypeMask() & 0x70) != 0)
+		if ((child.GetEventTypeMask() & 0x70) != 0)
     {
 			// Event coordinates are taken relative to GetRect, not the display rect. The pick flag
 			// is updated before ProcessEvent, so the handler sees the new state.
-			boolean bOldFlag = lessGadget.GetPickFlag();
-			boolean bPickFlag = lessGadget.IsInside(miMouseX, miMouseY);
+			boolean bOldFlag = child.GetPickFlag();
+			boolean bPickFlag = child.IsInside(miMouseX, miMouseY);
 
 			// If the pick state has changed, send the event
 
 			if (bOldFlag != bPickFlag)
       {
-				Rectangle rect = lessGadget.GetRect();
+				Rectangle rect = child.GetRect();
 
 				// Convert the mouse position to the coordinate system of the gadget
 
@@ -89,8 +89,8 @@ public abstract class GadgetBag extends GenericGadget
 					mEvent.miType = 16;
 				}
 
-				lessGadget.SetPickFlag(bPickFlag);
-				lessGadget.ProcessEvent(mEvent);
+				child.SetPickFlag(bPickFlag);
+				child.ProcessEvent(mEvent);
 			}
 		}
 	}

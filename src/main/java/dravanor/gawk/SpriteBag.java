@@ -178,19 +178,19 @@ public class SpriteBag extends GadgetBag
         g.SetPickFlag(false);
             
         // Notify the canvas that the set of children has changed.
-        GuiCanvas iCanvas = GetGuiCanvas();
+        GuiCanvas canvas = GetGuiCanvas();
         // The canvas is null until this bag is attached. In that case nobody is notified.
-        if (iCanvas != null)
-            iCanvas.NotifyChildMoved(g);
+        if (canvas != null)
+            canvas.NotifyChildMoved(g);
     }
     
     public synchronized void RemoveAll()
     {
-        Enumeration iEnumeration = mForegroundGadgetList.GetEnumeration();
-        while (iEnumeration.hasMoreElements()) {
+        Enumeration e = mForegroundGadgetList.GetEnumeration();
+        while (e.hasMoreElements()) {
             // Each removed gadget is queued in the dead list. The background is not in this list
             // and stays.
-            RemoveGadget((Gadget)iEnumeration.nextElement());
+            RemoveGadget((Gadget)e.nextElement());
         }
     }
 
