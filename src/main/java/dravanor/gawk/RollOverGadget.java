@@ -64,9 +64,7 @@ public class RollOverGadget extends GenericGadget
 	//---------------------------------------------------------------------------
 	public void HandleEvent(GuiEvent event)
   {
-		int iType = event.miType;
-
-		switch (iType)
+		switch (event.miType)
     {
 			case 16:
 				SetLook(mOver);

@@ -45,9 +45,6 @@ public class SubImageGadget extends GenericGadget
         // Paint the portion of the image that overlaps with paintRect.
         // The origin point of the image is at position 0,0 in the gadget.
             
-        // Dimensions of the bounding box of the gadget itself.
-        Rectangle myRect = GetRect();
-        
         if (!smbUseJDK10) {
             // Try to draw the image as if this were JDK 1.1.  Use the drawing primitive 
             // that allows drawing only a portion of an image.  If this is not supported (JDK 1.0.2) 
