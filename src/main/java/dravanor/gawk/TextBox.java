@@ -1,6 +1,7 @@
 package dravanor.gawk;
 
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
@@ -167,7 +168,7 @@ public class TextBox extends GenericGadget
       {
 				Tell(512);
 			}
-      else if (iKey == 8 || iKey == 127)
+      else if (iKey == Event.BACK_SPACE || iKey == Event.DELETE)
       {
 				if (mText.length() > 0)
         {
