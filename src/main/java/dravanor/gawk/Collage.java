@@ -117,8 +117,6 @@ public class Collage extends GadgetBag
 		int iRight = scheme.GetRightInset(); 
 		int iTop = scheme.GetTopInset(); 
 		int iBottom = scheme.GetBottomInset(); 
-		// For example, a width of 100 with insets of 8 and 8 gives wallpaper 84 wide starting at x
-		// 8.
 		int iWidth = GetRect().width - iLeft - iRight;
 		int iHeight = GetRect().height - iTop - iBottom;
 
@@ -246,8 +244,7 @@ public class Collage extends GadgetBag
     {
 			case PLACE_BOTTOM:
       {
-				// Starting at 0 puts the first gadget at y 0. For example, existing bottoms of 20
-				// and 45 place the new gadget at y 45 with its x unchanged.
+				// Starting at 0 puts the first gadget at y 0.
 				int iBottom = 0;
 
 				// Find largest bottom

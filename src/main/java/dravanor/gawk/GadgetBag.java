@@ -135,8 +135,6 @@ public abstract class GadgetBag extends GenericGadget
 
 		Rectangle rect = child.GetDisplayRect();
 
-		// For example, a paintRect of (10,10,100,100) and a child at (50,80,40,40) intersect in
-		// (50,80,40,30). That gives a translate of (40,70) and a child-local rect of (0,0,40,30).
 		if (paintRect.intersects(rect))
     {
 			// Get the intersection of the dirty rect and the widget rect, convert
@@ -594,8 +592,6 @@ public abstract class GadgetBag extends GenericGadget
 	//---------------------------------------------------------------------------
 	protected void Expand(Rectangle childRect)
   {
-		// For example, a bag 50 wide and a child at x 40 that is 30 wide grow the bag to 70 wide.
-		// The height grows the same way.
 		int iRight = Math.max(childRect.x + childRect.width, mRect.width);
 		int iBottom = Math.max(childRect.y + childRect.height, mRect.height);
 

@@ -226,8 +226,6 @@ public class SpriteBag extends GadgetBag
             DirtyRectList invalidRectList) 
     {
         Rectangle gadgetRect = gadget.GetLastDisplayRect();
-        // Example: paintRect (10,10,100,50) and old rect (90,40,40,30) give mTempRect
-        // (90,40,20,20). The deltas are then 80,30.
         if (paintRect.intersects(gadgetRect)) {
             // Repaint the background into the gadget's old rectangle but
             // don't repaint outside the update rectangle.

@@ -98,8 +98,6 @@ public class StatusBar extends GenericGadget implements StatusHandler
         // the drawing area.
         g = g.create(0, 0, paintRect.width, paintRect.height);
 
-        // Example: fraction 0.25 with miPixels 98 gives round(24.5) = 25 bar pixels and 73 pad
-        // pixels.
         int iBarPixels = Math.round(mfFraction*miPixels);
         int iPad = miPixels - iBarPixels;
         Rectangle myRect = GetRect();
@@ -200,9 +198,8 @@ public class StatusBar extends GenericGadget implements StatusHandler
     
     public void SetValue(int n)
     {
-        // Example: range 0 to 100 with n = 50, or 100 to 200 with n = 150, gives 0.5. Equal min
-        // and max divide by zero in float, which produces an infinite or NaN fraction rather than
-        // an exception.
+        // Equal min and max divide by zero in float, which produces an infinite or NaN fraction
+        // rather than an exception.
         SetFraction((float)(n - miMin)/(miMax - miMin));
     }
     

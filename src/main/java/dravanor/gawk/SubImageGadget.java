@@ -51,8 +51,6 @@ public class SubImageGadget extends GenericGadget
             // an error is thrown and the image is drawn the old way. We only check once
             // which drawing primitive to use.
             try {
-                // Example: paintRect (5,10,20,15) with origin (100,40) copies source x 105..125
-                // and y 50..65 to 0,0 at size 20x15, unscaled.
                 int iSourceY1 = paintRect.y + miOriginY;
                 int iSourceY2 = paintRect.y + paintRect.height + miOriginY;
                 int iSourceX1 = paintRect.x + miOriginX;

@@ -134,8 +134,7 @@ public class ImageRemapper{
       //  Fun linear algorithm for flipping the image horizontally.
       //
       int iSize = iWidth * iHeight;
-      // iEndOfLine is the absolute index of the current row's midpoint. For width 5, row 0 swaps
-      // 0<->4 and 1<->3, leaving 2; the next row's midpoint is 2 + 5 = 7.
+      // iEndOfLine is the absolute index of the current row's midpoint.
       int iEndOfLine = iWidth >> 1;
       for(int i = 0;i < iSize;i += iWidth){
 	 int iBackPointer = i + iWidth - 1;
@@ -155,8 +154,7 @@ public class ImageRemapper{
 					int iColStart, int iRowStart, 
 					int iSubWidth, int iSubHeight){
 
-      // The jump from the end of one copied run to the start of the next. For width 10 and a
-      // 4-wide region at column 2, row 3, copying starts at 32, covers 32..35, then skips 6 to 42.
+      // The jump from the end of one copied run to the start of the next.
       int iEndOfSubLineJmp = iWidth - iSubWidth;
       int iPtr = (iRowStart * iWidth) + iColStart;
       int iOutPtr = 0;

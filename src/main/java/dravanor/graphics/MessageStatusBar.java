@@ -41,8 +41,7 @@ public class MessageStatusBar extends Canvas implements StatusHandler{
       // Draws on a copy, so the color changes stay local; the copy is disposed at the end.
       Graphics graphics = launderd.create();
 
-      // mfPercent is taken as a fraction from 0 to 1. For width 202 and 0.25, 50 pixels are filled
-      // and 150 are left in the background color.
+      // mfPercent is taken as a fraction from 0 to 1.
       int iBarLen = (int)((miWidth - 2) * mfPercent);
       int iEmptyLen = miWidth - 2 - iBarLen;
 

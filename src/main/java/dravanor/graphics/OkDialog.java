@@ -88,9 +88,8 @@ public class OkDialog extends Frame{
       else{
 	 Dimension size = win.size();
 	 Point loc = win.location();
-	 // Centers over the parent. A parent at x 100 and 800 wide places a 300-wide dialog at 100 +
-	 // 250 = 350. A dialog wider than a parent near the left edge would go negative, hence the
-	 // clamp to 0.
+	 // Centers over the parent. A dialog wider than a parent near the left edge would go
+	 // negative, hence the clamp to 0.
 	 int x = loc.x + ((size.width - iWidth ) >> 1);
 	 int y = loc.y + ((size.height - iHeight) >> 1);
 	 if(x < 0)

@@ -79,7 +79,7 @@ public class TextEntryDialog extends Frame{
 
       //  Center over the parent frame, if there is one
       Component win = FindParentFrame(creator);
-      // Centers over the parent: a parent at x 100 and 800 wide places a 300-wide dialog at 350.
+      // Centers over the parent.
       // The position is clamped to 0 so a small parent cannot push it off screen. With no parent
       // Frame, only the size is set.
       if(win != null){
