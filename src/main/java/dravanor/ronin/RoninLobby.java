@@ -26,7 +26,7 @@ public class RoninLobby extends Lobby
 
 		mHostname = hostname;
 		miPort = port;
-		mbNoNet = (socket == null) ? true : false;
+		mbNoNet = (socket == null);
 
 		if (!mbNoNet)
 		{

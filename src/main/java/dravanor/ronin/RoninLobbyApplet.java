@@ -15,7 +15,7 @@ public class RoninLobbyApplet extends Applet
 	public void init()
 	{
 		// Without a hostname parameter, the applet connects back to the host that served its page.
-		String hostname = (String)getParameter("hostname");
+		String hostname = getParameter("hostname");
 
 		ResourceManager.GetPrintStream().println("Build: " + 107 + " (" + "E3 Hangover Version" + ")");
 
@@ -40,8 +40,7 @@ public class RoninLobbyApplet extends Applet
 		// The resource manager is installed and its thread started before the lobby and resource
 		// sets are created.
 		ResourceManager.PushRM(new AppletResourceManager(this, getDocumentBase()));
-		Thread t = new Thread(ResourceManager.GetRM());
-		t.start();
+		(new Thread(ResourceManager.GetRM())).start();
 
 		RoninLobby lobby = new RoninLobby(socket, hostname, PORT);
 
