@@ -17,7 +17,7 @@ public class RoninLobbyApplet extends Applet
 		// Without a hostname parameter, the applet connects back to the host that served its page.
 		String hostname = getParameter("hostname");
 
-		ResourceManager.GetPrintStream().println("Build: " + 107 + " (" + "E3 Hangover Version" + ")");
+		ResourceManager.GetPrintStream().println("Build: " + Client.BUILD_NUMBER + " (" + Client.VERSION_NAME + ")");
 
 		MessageSocket socket = null;
 
