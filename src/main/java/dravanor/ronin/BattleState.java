@@ -101,8 +101,7 @@ public class BattleState {
 			bOk = false;
 			int w = mCastle.mTileMap.GetWidth();
 			int h = mCastle.mTileMap.GetHeight();
-			// Scans rows from the entrance row up to row 0, four columns from the entrance x. With
-			// the entrance at (10,5), it tries x 10 to 13 on row 5, then on row 4, and so on.
+			// Scans rows from the entrance row up to row 0, four columns from the entrance x.
 			// Off-map cells are skipped.
 			for (int y = mCastle.mEntrance.y; y >= 0 && !bOk; y--) {
 				for (int x = mCastle.mEntrance.x; x < mCastle.mEntrance.x + 4 && !bOk; x++) {

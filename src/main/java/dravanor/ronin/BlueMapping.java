@@ -18,8 +18,7 @@ public class BlueMapping implements IntegerMapping {
 
 
 	/**
-	 * Red and green drop to a quarter and blue to half, lifted by 64. White 0xffffff becomes
-	 * 0x3f3fbf.
+	 * Red and green drop to a quarter and blue to half, lifted by 64.
 	 */
 	public int GetMapping(int rgb) {
 		int r = (rgb >> 16) & 0xff;

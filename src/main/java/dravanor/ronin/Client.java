@@ -94,7 +94,7 @@ public class Client implements Runnable
 	String	strHost, int iPort, String strName, String strPass, int iBaseID, String	strGame)
 	{	
 		// The base ID goes into the upper 16 bits of every character ID, so IDs from different
-		// players cannot clash; for example, base ID 3 gives 3 << 16 = 196608.
+		// players cannot clash.
 		RoninCharacter.smiBaseID = iBaseID << 16;
 
 		// If connecting or sending fails, the error is reported, the socket closed and mSocket

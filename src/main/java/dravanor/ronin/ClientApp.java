@@ -71,8 +71,7 @@ extends Frame
 		toFront();
 		requestFocus();
 		Insets insets = insets();
-		// The client gets the area inside the borders; for example, an 800-wide window with
-		// 4-pixel side insets gives 792.
+		// The client gets the area inside the borders.
 		miWidth = iWidth - insets.left - insets.right;
 		miHeight = iHeight - insets.top - insets.bottom;
 	}

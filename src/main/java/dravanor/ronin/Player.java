@@ -85,8 +85,8 @@ public class Player
 
 
 	/**
-	 * Income is the stipend plus the income of every castle this player owns. For example, a
-	 * stipend of 10 plus castles of 15 and 5 gives 30, one text line per source.
+	 * Income is the stipend plus the income of every castle this player owns, one text line per
+	 * source.
 	 */
 	private void UpdateIncome()
 	{
