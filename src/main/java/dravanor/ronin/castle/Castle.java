@@ -791,26 +791,26 @@ public abstract class Castle
 			// get any related orders we can do
 			miCurrentFlags = mapGadget.GetActions(mapGadget.mCurrentArmy, this);
 			// figure out a default order
-			if ((miCurrentFlags & 2) != 0)	// attack
+			if ((miCurrentFlags & MapGadget.FLAG_ATTACK) != 0)	// attack
 				{
 				// Priority when several actions apply: attack, then move, then territory. The flag
 				// value doubles as the default order number.
-				mapGadget.miDefaultOrder = 2;
+				mapGadget.miDefaultOrder = MapGadget.FLAG_ATTACK;
 				mCurrentAnimation = msAttackCursor;
 				// The animation objects are static and shared by all castles. Each castle adds one
 				// to its own collage on enter and removes it on leave.
 				mGadget.AddGadget(mCurrentAnimation);
 				}
-			else if ((miCurrentFlags & 1) != 0)	// move
+			else if ((miCurrentFlags & MapGadget.FLAG_MOVE) != 0)	// move
 				{
-				mapGadget.miDefaultOrder = 1;
+				mapGadget.miDefaultOrder = MapGadget.FLAG_MOVE;
 				mCurrentAnimation = msMoveCursor;
 				mGadget.AddGadget(mCurrentAnimation);
 				}
-			else if ((miCurrentFlags & 4) != 0)	// territory
+			else if ((miCurrentFlags & MapGadget.FLAG_ENTER) != 0)	// territory
 				{
 				// Territory has no cursor of its own and reuses the move animation.
-				mapGadget.miDefaultOrder = 4;
+				mapGadget.miDefaultOrder = MapGadget.FLAG_ENTER;
 				mCurrentAnimation = msMoveCursor;
 				mGadget.AddGadget(mCurrentAnimation);
 				}
