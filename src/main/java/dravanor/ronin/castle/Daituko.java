@@ -2606,12 +2606,12 @@ public class Daituko extends Castle {
     AddEnemy(GuardTemplate.GetInstance(), new Point(49, 58));
 
     // Samurais ambush:
-    int iEnemyId;
+    int iTerrainId;
 
     // The terrain ID is read once, after the map is in place and before any ambusher is added. All
     // eight ambush orders below compare against this one int, so they all fire on the same
     // terrain, the one active at column 11, row 53.
-    iEnemyId = GetActiveTerrain(11, 53).GetID();
+    iTerrainId = GetActiveTerrain(11, 53).GetID();
 
     // When hero gets in to certain terrain...
     Point destination = new Point(7, 57);
@@ -2621,16 +2621,16 @@ public class Daituko extends Castle {
     // objects instead of sharing one order instance. The extra AddEnemy arguments (null, 2, null)
     // are the same for all eight ambushers.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(13, 29), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(12, 31), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(14, 31), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 29), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     // This rebinds the local variable to a new Point. The Pounce orders already built for the
     // first group keep the Point they were given, (7, 57). Calling setLocation on the existing
@@ -2639,17 +2639,17 @@ public class Daituko extends Castle {
 
     // Triggered by the same terrain as the ambush above
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(23, 39), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     // Second group: four samurai around columns 23 to 26, rows 39 to 43. They are sent to (25,
     // 57), 18 columns east of the first group's target (25 - 7), on the same trigger.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 43), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(24, 41), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 40), null, 2, null,
-        new RespondToTerrain(iEnemyId, new Pounce(destination)));
+        new RespondToTerrain(iTerrainId, new Pounce(destination)));
   }
 }

@@ -37,16 +37,16 @@ public class Kokushi extends Castle{
 	public static final int PORT=30351;
 	
 	/**
-	 * Builds the castle for the given player. The name, image paths, description, points,
+	 * Builds the castle for the given client. The name, image paths, description, points,
 	 * cofactor, tile data and port are the same for every instance.
 	 */
-	public Kokushi(Client player)
+	public Kokushi(Client client)
 	{
-		// Only the player comes from the caller; every other argument is fixed for this castle.
+		// Only the client comes from the caller; every other argument is fixed for this castle.
 		// Everything here has to be a literal, a new object or a static member, since nothing of
 		// this instance may be used before the super call returns. The tile array passed is the
 		// static array itself, not a copy.
-		super(player,//parent
+		super(client,//parent
 			"Kokushi Palace",//name		
 			"Map/castle11.jpg",//maploc
 			"Map/terri11.gif",//terrainloc	

@@ -69,20 +69,20 @@ public class Sasagacha extends Castle
 	 */
 	protected void CreateEnemies()
 	{
-		Template i_template;
+		Template daimyoTemplate;
 		// Built with new, so the two field writes below change only this object. The Ashigaru
 		// entries come from GetInstance() and are never modified here. Keep it that way unless it
 		// is known that each call returns a separate object.
-		i_template = new DaimyoTemplate();
+		daimyoTemplate = new DaimyoTemplate();
 		// Both overrides are made before AddEnemy receives the template. The placed Daimyo
 		// therefore sees the changed values however AddEnemy uses the object; writes moved after
 		// the call would not have that guarantee.
-		i_template.miHitPointMax = 40;
-		i_template.miDefendSkill = 3;
+		daimyoTemplate.miHitPointMax = 40;
+		daimyoTemplate.miDefendSkill = 3;
 		// Only the Daimyo is passed -1 as the third argument. The first Ashigaru group passes 0,
 		// the last pair passes 1, and all the others use the two-argument overload. These values
 		// are passed as they stand.
-		AddEnemy(i_template, new Point(25,13), -1);
+		AddEnemy(daimyoTemplate, new Point(25,13), -1);
 
 		// Thirteen Ashigaru on rows 14 to 19. They are placed in mirrored pairs about x = 25 (22
 		// with 28, 20 with 30), plus a single unit at (25,19) on the axis. Editing one unit of a

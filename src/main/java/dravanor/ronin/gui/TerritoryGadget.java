@@ -59,27 +59,27 @@ public class TerritoryGadget extends Collage
         SetColorMap(mEnemyColorMap);
     }
 
-    private void SetColorMap(IntegerMapping theip)
+    private void SetColorMap(IntegerMapping colorMap)
     {
         // Maps are compared by reference, so selecting the current map again does no image work. A
         // null map restores the unmodified image.
-        if (theip != mColorMap)
+        if (colorMap != mColorMap)
         {
-            if (theip == null)
+            if (colorMap == null)
             {
                 mImageGadget.SetImage(mBasicImage);
             } else
             {
                 try
                 {
-                    mImageGadget.SetImage(ResourceManager.GetRM().GetRemappedImage(mImageName, theip));
+                    mImageGadget.SetImage(ResourceManager.GetRM().GetRemappedImage(mImageName, colorMap));
                 } catch (MalformedURLException e)
                 {
                     ExceptionManager.HandleException(e);
                 }
             }
 
-            mColorMap = theip;
+            mColorMap = colorMap;
         }
     }
 
@@ -116,44 +116,44 @@ public class TerritoryGadget extends Collage
     //**********************REMAP COLOR*********************
     private static IntegerMapping CreateDefaultColorMap()
     {
-        SparseIntegerMapping mSparseip = new SparseIntegerMapping();
+        SparseIntegerMapping mapping = new SparseIntegerMapping();
 
         // Random brightness factor between 0.75 and 1.25
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
         // Keys and values are 24-bit RGB with alpha cleared. Example: at a factor of 1.2, grey
         // (128,128,128) maps to (0,180,0).
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(DEFAULT_COLOR1, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(DEFAULT_COLOR2, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(DEFAULT_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(DEFAULT_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(DEFAULT_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(DEFAULT_COLOR3, val));
 
-        return mSparseip;
+        return mapping;
     }
 
     private static IntegerMapping CreateFriendColorMap()
     {
-        SparseIntegerMapping mSparseip = new SparseIntegerMapping();
+        SparseIntegerMapping mapping = new SparseIntegerMapping();
 
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(FRIEND_COLOR1, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(FRIEND_COLOR2, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(FRIEND_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(FRIEND_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(FRIEND_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(FRIEND_COLOR3, val));
 
-        return mSparseip;
+        return mapping;
     }
 
     private static IntegerMapping CreateEnemyColorMap()
     {
-        SparseIntegerMapping mSparseip = new SparseIntegerMapping();
+        SparseIntegerMapping mapping = new SparseIntegerMapping();
 
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(ENEMY_COLOR1, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(ENEMY_COLOR2, val));
-        mSparseip.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(ENEMY_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(ENEMY_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(ENEMY_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(ENEMY_COLOR3, val));
 
-        return mSparseip;
+        return mapping;
     }
 
     /**

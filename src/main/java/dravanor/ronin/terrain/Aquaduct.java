@@ -133,7 +133,7 @@ public class Aquaduct extends ActiveTerrainElement
    * old spring) dries, and the spring moves to row 5. The dry call must read miCurrentSpringY
    * before line 126 overwrites it.
    */
-  public void HandleSimpleEvent(int orderID, int springY, int unused)
+  public void HandleSimpleEvent(int x, int springY, int unused)
   {
     int i = springY-miY1;
     if (springY > miCurrentSpringY)
