@@ -138,7 +138,7 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 		int bottom = clientGadget.GetMarbleBorderScheme().GetBottomInset();
 
 		// First add the wallpaper
-		AddGadget(new Wallpaper2(left, top, GetRect().width + -left + -right, GetRect().height + -top + -bottom, -1, clientGadget.GetUmberScheme()));
+		AddGadget(new Wallpaper2(left, top, GetRect().width - left - right, GetRect().height - top - bottom, -1, clientGadget.GetUmberScheme()));
 
 		// And then add the border
 		AddBorder(clientGadget.GetMarbleBorderScheme(), 0);
