@@ -371,8 +371,7 @@ public abstract class Castle
 					strName = otherPlayer.mName;
 				}
 
-			// The label is measured after the new text is set. With a 64-wide castle and a 40-wide
-			// label, x = location.x + 12, and y sits on the castle's bottom edge.
+			// The label is measured after the new text is set.
 			mOwnerNameGadget.SetText(strName);
 			// center the name gadget on the castlegadget and place it at the bottom
 			// of the castlegadget
@@ -530,9 +529,7 @@ public abstract class Castle
 		// Make sure that active terrain elements are numbered immediately after
 		// the regular terrain elements.
 		miFirstActiveTerrainID = terrainTiles.size();
-		// Active-terrain IDs continue straight after the regular tile indices. For example, with a
-		// 40-entry tileset the first active element gets ID 40 and sits at index 0 of
-		// mActiveTerrainList, and the next gets ID 41 at index 1. Every lookup subtracts
+		// Active-terrain IDs continue straight after the regular tile indices. Every lookup subtracts
 		// miFirstActiveTerrainID to get back to the list index. The list is not cleared here, so
 		// callers must empty it first or old elements would sit in front and IDs would no longer
 		// match positions.
@@ -584,8 +581,7 @@ public abstract class Castle
 					tile = data[iTileIdx];
 				}
 
-			// data is read row by row. With a width of 64, index 130 lands at x 2, y 2. data must
-			// hold at least iWidth * iHeight entries.
+			// data is read row by row, and must hold at least iWidth * iHeight entries.
 			int iX = iTileIdx % iWidth;
 			int iY = iTileIdx / iWidth;
 			mTileMap.SetTileIndex(iX, iY, tile);
@@ -939,8 +935,7 @@ public abstract class Castle
 
 				characters.Add(enemy);
 
-				// Integer percent taken before the increment. With 4 enemies it reports 0, 25, 50,
-				// 75, and the line after sets 100.
+				// Integer percent taken before the increment; the line after sets 100.
 				status.SetPercent(iEnemyCounter++ * 100 / iEnemyCount);
 				}
 			status.SetPercent(100);

@@ -75,8 +75,7 @@ public class BalanceSheet extends Collage implements HelpProvider
 
 		if (insideWidth > MAX_WIDTH)
 		{
-			// Centers the clamped area by halving the excess. With a collage 800 wide, insideX =
-			// (800 - 640) >> 1 = 80 and insideWidth becomes 640.
+			// Centers the clamped area by halving the excess.
 			insideX = (GetRect().width - MAX_WIDTH) >> 1;
 			insideWidth = MAX_WIDTH;
 		}
@@ -87,12 +86,10 @@ public class BalanceSheet extends Collage implements HelpProvider
 			insideHeight = MAX_HEIGHT;
 		}
 
-		// Two rects sit side by side with three gaps: left edge, middle and right edge. With
-		// insideWidth 640, each rect is (640 - 30) >> 1 = 305 wide.
+		// Two rects sit side by side with three gaps: left edge, middle and right edge.
 		int labelRectWidth = (insideWidth - (3 * GAP)) >> 1;
 		// Subtracts five gaps and three font heights (title, header row, comment line). The rect
-		// bottom then lands one GAP above the comment label. With insideHeight 480 and a font 16
-		// high: 480 - 50 - 48 = 382.
+		// bottom then lands one GAP above the comment label.
 		int labelRectHeight = insideHeight - (GAP + GAP + GAP + GAP + GAP + font.GetHeight()) - (font.GetHeight() * 2);
 
 		// Treasury label
@@ -155,8 +152,7 @@ public class BalanceSheet extends Collage implements HelpProvider
 		mIncomeLabel.SetText(mPlayer.mIncomeText);
 		mExpenseLabel.SetText(mPlayer.mExpenseText);
 
-		// The sign picks the comment, and a shortage is shown as a positive amount. With income
-		// 100 and expenses 130, surplus is -30 and the text reads "shortage of 30 koku."
+		// The sign picks the comment, and a shortage is shown as a positive amount.
 		int surplus = mPlayer.miIncome - mPlayer.miExpenses;
 
 		if (surplus < 0)

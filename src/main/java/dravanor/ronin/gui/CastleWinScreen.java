@@ -64,8 +64,7 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 			int xStart = GAP + GAP + width;
 			int yStart = GAP + clientGadget.GetFont().GetHeight();
 		    	
-		    // The label is bounded by MAX_WIDTH. With an image 100 wide, xStart = 140 and the
-		    // label width is 500 - 140 - 20 = 340.
+		    // The label is bounded by MAX_WIDTH.
 		    mCastleLabelGadget = new LabelGadget(text, clientGadget.GetFont(), xStart, yStart, MAX_WIDTH - xStart - GAP, 0);
 
 		    AddGadget(mCastleImageGadget);
@@ -153,8 +152,6 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 	//--------------------------------------------------------------------------------------------------
 	public void HearEvent(Gadget source, GuiEvent event)
 	{
-		// Outside applets mCritiqueButton is null, so the second branch can only match an actual
-		// critique button.
 		if (source == mDismissButton && event.IsButtonPress())
 		{
 			GetGuiCanvas().PopDialogBox(this);

@@ -90,8 +90,7 @@ public class ChatGadget extends Collage implements GuiEventListener
 	//--------------------------------------------------------------------------------------------------
 	public void SetMessage(String text)
 	{
-		// Keeps a two-line history, and the older line is dropped. After "a" then "b", mHistory1
-		// shows "b" and mHistory2 shows "a".
+		// Keeps a two-line history, and the older line is dropped.
 		mHistory2.SetText(mHistory1.GetText());
 		mHistory1.SetText(text);
 		mbDirty = true;

@@ -45,12 +45,10 @@ public class GameIntroGadget extends Collage implements GuiEventListener
 		AddBorderAndWallpaper(mBorderScheme, mWallpaperScheme, 0);
 
 		// The inside area is the gadget less a SPACE margin and the border inset on each side.
-		// With width 640 and insets of 20, mInsideWidth = 640 - 20 - 40 = 580.
 		mInsideWidth = width - SPACE - SPACE - mBorderScheme.GetLeftInset() - mBorderScheme.GetRightInset();
 		mInsideHeight = height - SPACE - SPACE - mBorderScheme.GetTopInset() - mBorderScheme.GetBottomInset();
 		// Splits the leftover evenly, so unequal left and right insets center the area on the
-		// whole gadget rather than between the borders. Continuing the example, insideX = (640 -
-		// 580) >> 1 = 30.
+		// whole gadget rather than between the borders.
 		int insideX = (width - mInsideWidth) >> 1;
 		int insideY = (height - mInsideHeight) >> 1;
 

@@ -167,8 +167,7 @@ public class MapGadget
 	} // MapGadget ctor
 
 	/**
-	 * The kanji is centred horizontally and sits GAP_WIDTH above the bottom edge; with a 240 by
-	 * 400 panel and a 100 by 80 image it lands at (70, 310).
+	 * The kanji is centred horizontally and sits GAP_WIDTH above the bottom edge.
 	 */
 	private void CreateFrames(int iWidth, int iHeight, GuiFont guifont)
 	{
@@ -266,8 +265,7 @@ public class MapGadget
 		mViewPort =
 			new SpyGlass(0, 0, iAreaWidth, iAreaHeight, 1, gadgetWorld, 0, 0);
 
-		// Each scroll step is one sixteenth of the visible area, so a 640-wide view moves 40
-		// pixels per step.
+		// Each scroll step is one sixteenth of the visible area.
 		mViewPort.SetDelta(iAreaWidth >> 4, iAreaHeight >> 4);
 
 		AddGadget(mViewPort);
@@ -347,8 +345,7 @@ public class MapGadget
 								iX,
 								iY,
 								4);
-						// A row wraps once the next tile would pass the right margin; on a card
-						// 240 wide with 32-pixel tiles, six tiles fit per row.
+						// A row wraps once the next tile would pass the right margin.
 						iX += gg.GetRect().width;
 						if ((iX - GAP_WIDTH)
 							> (iSpreadX - gg.GetRect().width))
@@ -390,7 +387,7 @@ public class MapGadget
 
 	/**
 	 * Every reset selects the player's army and sets it as the current army. The view is centred
-	 * on it: an army at (500, 300) in a 400 by 300 view gives an origin of (300, 150).
+	 * on it.
 	 */
 	public void AddCastlesAndArmies()
 	{
@@ -436,7 +433,7 @@ public class MapGadget
 					// stop ARMY_CASTLE_DIST pixels away from the castle
 					int iNewX, iNewY;
 					// The army stops ARMY_CASTLE_DIST up and left of the castle, or down or right
-					// on an axis where that would go below 0. A castle at (10, 50) gives (26, 34).
+					// on an axis where that would go below 0.
 					if (castle.mLocation.x >= ARMY_CASTLE_DIST)
 						iNewX = castle.mLocation.x - ARMY_CASTLE_DIST;
 					else
@@ -638,8 +635,7 @@ public class MapGadget
 
 		mTargetMenu.SetTag(obj);
 		Rectangle rect = mTargetMenu.GetRect();
-		// The menu opens 15 pixels left of the cursor and three quarters of its height above it;
-		// for an 80-high menu, that is 60 pixels up.
+		// The menu opens 15 pixels left of the cursor and three quarters of its height above it.
 		mTargetMenu.SetPosition(
 			iMouseX - 15,
 			iMouseY - (rect.height - (rect.height >> 2)));

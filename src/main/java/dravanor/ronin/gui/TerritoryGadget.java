@@ -121,8 +121,7 @@ public class TerritoryGadget extends Collage
         // Random brightness factor between 0.75 and 1.25
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
-        // Keys and values are 24-bit RGB with alpha cleared. Example: at a factor of 1.2, grey
-        // (128,128,128) maps to (0,180,0).
+        // Keys and values are 24-bit RGB with alpha cleared.
         mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(DEFAULT_COLOR1, val));
         mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(DEFAULT_COLOR2, val));
         mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(DEFAULT_COLOR3, val));
@@ -188,8 +187,7 @@ public class TerritoryGadget extends Collage
 
     private static int Shade(int val, float valx)
     {
-        // Truncates toward zero, then clamps to 0..255. Example: 64 * 0.8 = 51.2 gives 51, and 232
-        // * 1.25 = 290 gives 255. With the factors used here only the upper clamp can fire.
+        // Truncates toward zero, then clamps to 0..255.
         val = (int) (val * valx);
         if (val < 0) val = 0;
         if (val > 0xFF) val = 0xFF;

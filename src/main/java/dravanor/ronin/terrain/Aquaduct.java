@@ -128,11 +128,6 @@ public class Aquaduct extends ActiveTerrainElement
       ((AquaductCell)mCells.elementAt(i-1)).mTE = smBrokenWet;
   }
 
-  /**
-   * Example: with miY1 = 3, spring at row 8 and an event at row 5, cell 2 turns wet, cell 5 (the
-   * old spring) dries, and the spring moves to row 5. The dry call must read miCurrentSpringY
-   * before line 126 overwrites it.
-   */
   public void HandleSimpleEvent(int x, int springY, int unused)
   {
     int i = springY-miY1;
