@@ -22,37 +22,19 @@ import java.awt.Point;
 public class Daituko extends Castle {
 
   private static final int PORT = 30341;
-  /**
-   * The tile indices below are literal numbers, not computed from WIDTH, so changing WIDTH or
-   * HEIGHT without rewriting every index moves each tile to a different cell.
-   */
   final static private int WIDTH = 64;
   final static private int HEIGHT = 64;
-  /**
-   * Point is mutable and final only stops reassignment. These same Point objects go to every
-   * instance, so calling setLocation on one would move it for all of them.
-   */
   final static private Point LOCATION = new Point(74, 254);
   final static private Point ENTRANCE = new Point(1, 4);
   final static private String NAME = "Daituko Monastery";
-  /**
-   * The "\n\n" puts a blank line between the two paragraphs of the text.
-   */
   final static private String DESCRIPTION = "Daituko's castle is dwarfed by the monastery and the pageantry and bureaucracy of Shintoism. This monastery is the center of the Tuko sect. Tuko monks are found throughout the islands and all report back to Daituko.\n\nClever rulers of Daituko understand that these monks offer the greatest weapon of all - knowledge of one's enemies!";
   final static private String IMAGE_NAME = "Map/castle1.jpg";
   final static private String TERRITORY_IMAGE_NAME = "Map/terri1.gif";
   final static private Point TERRITORY_LOCATION = new Point(0, 206);
 
-  /**
-   * Only the reference is final; the contents can still be written. Every Daituko instance passes
-   * this same array to Castle, so a write through it reaches every holder of the reference.
-   */
   final private static short[] smsTileData = new short[WIDTH * HEIGHT];
 
   static {
-    // Java fills a new short array with zeros, so only non-zero cells are listed here and every
-    // index not named stays 0. Indices run in ascending order; if one were repeated, the later
-    // write would win.
     smsTileData[5] = 23;
     smsTileData[6] = 14;
     smsTileData[7] = 22;
@@ -2457,27 +2439,15 @@ public class Daituko extends Castle {
     smsTileData[4083] = 23;
     smsTileData[4084] = 14;
     smsTileData[4085] = 22;
-    // 4095 is WIDTH * HEIGHT - 1 (64 * 64 = 4096 cells, indices 0 to 4095), the last valid slot. A
-    // higher index would throw ArrayIndexOutOfBoundsException inside the static block, which
-    // surfaces as ExceptionInInitializerError and leaves the class unusable.
     smsTileData[4095] = 17;
   }
 
-  /**
-   * The static block has already filled smsTileData before any constructor runs, so Castle always
-   * receives the finished table. Arguments are positional and must stay in the order Castle's
-   * constructor expects.
-   */
   public Daituko(Client client) {
     super(client, NAME, IMAGE_NAME, TERRITORY_IMAGE_NAME, DESCRIPTION, LOCATION,
         TERRITORY_LOCATION, ENTRANCE, 20,
         UmakaiTemplate.GetInstance(), smsTileData, PORT);
   }
 
-  /**
-   * Base roster of six: two archers, a scout, an ashigaru, a ninja and a guard. AddTroop is called
-   * once per unit, so listing a template twice adds two units.
-   */
   @Override
   protected void CreateTroops() {
     AddTroop(ArcherTemplate.GetInstance());
@@ -2488,14 +2458,8 @@ public class Daituko extends Castle {
     AddTroop(GuardTemplate.GetInstance());
   }
 
-  /**
-   * The net-game roster builds on the base one instead of replacing it. Any change to CreateTroops
-   * therefore also changes this roster.
-   */
   @Override
   protected void CreateTroopsForNetGame() {
-    // Called first, so the base six come before the four extras. The total is ten: three archers,
-    // two scouts, two samurai, one ashigaru, one ninja and one guard.
     CreateTroops();
     AddTroop(ArcherTemplate.GetInstance());
     AddTroop(SamuraiTemplate.GetInstance());
@@ -2504,20 +2468,12 @@ public class Daituko extends Castle {
 
   }
 
-  /**
-   * Places every enemy on the 64 by 64 map, so each coordinate must lie in 0 to 63 to name a cell.
-   * The shown points stay within x 10 to 53 and y 0 to 59.
-   */
   @Override
   protected void CreateEnemies() {
 
     // Daimyo
     Template enemy = new DaimyoTemplate();
-    // The raised hit point maximum is set on a template created here with new, so it does not
-    // touch whatever GetInstance() returns for the other enemies. Writing the field on a
-    // GetInstance() result instead would affect every holder of that object.
     enemy.miHitPointMax = 800;
-    // The Daimyo stands at column 48, row 14, one row above the samurai placed at (50, 15).
     AddEnemy(enemy, new Point(48, 14));
 
     // Samurai
@@ -2528,12 +2484,8 @@ public class Daituko extends Castle {
 
     // Samurai around Daimyo
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(31, 4));
-    // This pair, and each pair below down to the guards, mirrors across x = 31.5: the two x values
-    // always add to 63 (31 + 32, 29 + 34, 28 + 35, 30 + 33). Keep that sum when moving one member
-    // to keep the layout symmetric.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(32, 4));
 
-    // Row 0 is the top edge of the map; a smaller y would fall outside it.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(29, 0));
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(34, 0));
 
@@ -2547,8 +2499,6 @@ public class Daituko extends Castle {
 
     // Archers on Top
     AddEnemy(ArcherTemplate.GetInstance(), new Point(25, 7));
-    // Of the top archers, 28 pairs with 35 and 25 with 38 across x = 31.5. The archer at 27 has no
-    // mirrored partner.
     AddEnemy(ArcherTemplate.GetInstance(), new Point(27, 7));
     AddEnemy(ArcherTemplate.GetInstance(), new Point(28, 7));
 
@@ -2608,18 +2558,11 @@ public class Daituko extends Castle {
     // Samurais ambush:
     int iTerrainId;
 
-    // The terrain ID is read once, after the map is in place and before any ambusher is added. All
-    // eight ambush orders below compare against this one int, so they all fire on the same
-    // terrain, the one active at column 11, row 53.
     iTerrainId = GetActiveTerrain(11, 53).GetID();
 
     // When hero gets in to certain terrain...
     Point destination = new Point(7, 57);
 
-    // First ambush group: four samurai around columns 12 to 16, rows 29 to 31, all sent to (7, 57)
-    // once the trigger terrain is entered. Each enemy gets its own RespondToTerrain and Pounce
-    // objects instead of sharing one order instance. The extra AddEnemy arguments (null, 2, null)
-    // are the same for all eight ambushers.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(13, 29), null, 2, null,
         new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
@@ -2632,17 +2575,12 @@ public class Daituko extends Castle {
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 29), null, 2, null,
         new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
-    // This rebinds the local variable to a new Point. The Pounce orders already built for the
-    // first group keep the Point they were given, (7, 57). Calling setLocation on the existing
-    // Point instead would change that object, which the first four orders may still hold.
     destination = new Point(25, 57);
 
     // Triggered by the same terrain as the ambush above
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(23, 39), null, 2, null,
         new RespondToTerrain(iTerrainId, new Pounce(destination)));
 
-    // Second group: four samurai around columns 23 to 26, rows 39 to 43. They are sent to (25,
-    // 57), 18 columns east of the first group's target (25 - 7), on the same trigger.
     AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 43), null, 2, null,
         new RespondToTerrain(iTerrainId, new Pounce(destination)));
 

@@ -16,20 +16,9 @@ import java.awt.Point;
  */
 public class Hiro extends Castle {
 
-	/**
-	 * This is a compile-time constant. Classes that read Hiro.PORT get the value copied in when
-	 * they are compiled, so changing it means recompiling those classes as well.
-	 */
 	public static final int PORT = 30343;
 
-	/**
-	 * An argument to super(...) may only use static members, which is why the tile table is
-	 * static. The table is declared further down, but the class is initialised before any
-	 * constructor runs, so super always gets a fully filled array.
-	 */
 	public Hiro(Client pClient) {
-		// The arguments are positional. The three Point values, the 5 and the null go to Castle
-		// unchanged, so their order has to match its constructor exactly.
 		super(
 			pClient,
 			"Hiro no-Azumasan",
@@ -53,9 +42,7 @@ public class Hiro extends Castle {
 	}
 
 	/**
-	 * Base roster of six units: four archers, one ashigaru and one scout. Each AddTroop call adds
-	 * one unit, so the count comes from how many calls there are. AddTroop receives them in the
-	 * order they are listed.
+	 * Base roster of six units: four archers, one ashigaru and one scout.
 	 */
 	protected void CreateTroops() {
 		AddTroop(ArcherTemplate.GetInstance());
@@ -72,22 +59,12 @@ public class Hiro extends Castle {
 	 * archers.
 	 */
 	protected void CreateTroopsForNetGame() {
-		// This call has to stay first. Then the first six entries match CreateTroops in the same
-		// order, and the extra units come after them. Moving it down would reorder the list.
 		CreateTroops();
-		// The samurai and the guard appear only in the net game roster. The archer added here is
-		// the fifth.
 		AddTroop(SamuraiTemplate.GetInstance());
 		AddTroop(ArcherTemplate.GetInstance());
 		AddTroop(GuardTemplate.GetInstance());
 	}
 
-	/**
-	 * Forty enemies: 22 archers, 9 samurai, 8 ashigaru and 1 daimyo. The entries are sorted by y
-	 * and then by x, so two enemies on the same point would sit next to each other; no point
-	 * repeats now. Every x is in 8..63 and every y in 6..59, inside the 0..63 range of a 64 by 64
-	 * tile table.
-	 */
 	protected void CreateEnemies() {
 		AddEnemy(AshigaruTemplate.GetInstance(),		new Point(18, 6));
 		AddEnemy(AshigaruTemplate.GetInstance(),		new Point(51, 6));
@@ -96,9 +73,6 @@ public class Hiro extends Castle {
 		AddEnemy(ArcherTemplate.GetInstance(),		new Point(39, 12));
 		AddEnemy(AshigaruTemplate.GetInstance(),		new Point(8, 13));
 
-		// Only this samurai and the one at (58, 29) use the three-argument overload with 0. All
-		// other enemies use the two-argument form, so for them that value is whatever Castle
-		// supplies.
 		AddEnemy(SamuraiTemplate.GetInstance(),		new Point(59, 13), 0);
 		AddEnemy(ArcherTemplate.GetInstance(),		new Point(39, 14));
 		AddEnemy(ArcherTemplate.GetInstance(),		new Point(33, 15));
@@ -114,10 +88,8 @@ public class Hiro extends Castle {
 		AddEnemy(AshigaruTemplate.GetInstance(),		new Point(9, 25));
 		AddEnemy(ArcherTemplate.GetInstance(),		new Point(19, 28));
 
-		// This is the only daimyo in the list.
 		AddEnemy(DaimyoTemplate.GetInstance(),		new Point(17, 29));
 
-		// This is the second and last three-argument call. Like the one at (59, 13), it passes 0.
 		AddEnemy(SamuraiTemplate.GetInstance(),		new Point(58, 29), 0);
 		AddEnemy(ArcherTemplate.GetInstance(),		new Point(55, 30));
 		AddEnemy(SamuraiTemplate.GetInstance(),		new Point(19, 32));
@@ -146,16 +118,7 @@ public class Hiro extends Castle {
 	private static final short[] smsTileData = new short[4096];
 
 	static {
-		// This block runs once, when the class is initialised. It has to stay below the array
-		// declaration: writing smsTileData[...] before that declaration is an illegal forward
-		// reference in Java. The indices are written in strictly ascending order, so each cell is
-		// set at most once and no later line overrides an earlier one. Every index must stay in
-		// 0..4095. An index outside that range throws while the class initialises; Java reports it
-		// as ExceptionInInitializerError, and every later use of Hiro fails with
-		// NoClassDefFoundError. Each literal must also fit a short (-32768..32767), otherwise the
-		// assignment does not compile; all values here are 135 or less. Read as 64 rows of 64,
-		// which is the stride the repeated groups below keep, index = row × 64 + column. So index
-		// 0 is row 0, column 0.
+		// Read as 64 rows of 64, index = row × 64 + column.
 		smsTileData[0] = 30;
 		smsTileData[19] = 23;
 		smsTileData[20] = 78;
@@ -335,10 +298,6 @@ public class Hiro extends Castle {
 		smsTileData[292] = 1;
 		smsTileData[293] = 1;
 		smsTileData[294] = 34;
-		// These four entries form a block with the groups at 360, 424, 488 and 552, each 64
-		// further on. That is five rows of four cells at column 40: 296 = 4 × 64 + 40 and 552 = 8
-		// × 64 + 40. A change to the block's width or position has to be made in every one of its
-		// rows.
 		smsTileData[296] = 122;
 		smsTileData[297] = 130;
 		smsTileData[298] = 130;
@@ -615,9 +574,6 @@ public class Hiro extends Castle {
 		smsTileData[709] = 78;
 		smsTileData[710] = 78;
 		smsTileData[711] = 22;
-		// The run from 716 to 760 lines up with the runs that start 64 and 128 entries later: 716
-		// + 64 = 780 and 780 + 64 = 844. Lengthening or shifting one of these rows without the
-		// others breaks that alignment.
 		smsTileData[716] = 7;
 		smsTileData[717] = 2;
 		smsTileData[718] = 2;
@@ -677,8 +633,6 @@ public class Hiro extends Castle {
 		smsTileData[777] = 29;
 		smsTileData[778] = 20;
 		smsTileData[779] = 28;
-		// This row starts exactly 64 after the run at 716, and 824 is exactly 64 after 760. Both
-		// ends match the row above.
 		smsTileData[780] = 5;
 		smsTileData[781] = 32;
 		smsTileData[782] = 32;
@@ -734,8 +688,6 @@ public class Hiro extends Castle {
 		smsTileData[841] = 23;
 		smsTileData[842] = 78;
 		smsTileData[843] = 22;
-		// 844 is 780 + 64, so this row starts directly under the previous one. 888 is 824 + 64, so
-		// it ends under it as well.
 		smsTileData[844] = 5;
 		smsTileData[845] = 32;
 		smsTileData[846] = 11;
@@ -797,10 +749,6 @@ public class Hiro extends Castle {
 		smsTileData[905] = 23;
 		smsTileData[906] = 78;
 		smsTileData[907] = 22;
-		// From 908 through 2828, the triple 5, 32, 4 appears every 64 entries (908, 972, 1036,
-		// ...), 31 rows in all. 908 = 14 × 64 + 12 and 2828 = 44 × 64 + 12, so all of them sit at
-		// column 12. Moving the column means shifting every one of those 31 triples by the same
-		// amount.
 		smsTileData[908] = 5;
 		smsTileData[909] = 32;
 		smsTileData[910] = 4;
@@ -867,9 +815,6 @@ public class Hiro extends Castle {
 		smsTileData[1017] = 23;
 		smsTileData[1018] = 22;
 		smsTileData[1023] = 45;
-		// 1023 = 15 × 64 + 63 is the last column of its row, and 1024 = 16 × 64 starts the next
-		// row. The run of 20 from here to 1032 is columns 0..8 of row 16, not a continuation of
-		// 1023.
 		smsTileData[1024] = 20;
 		smsTileData[1025] = 20;
 		smsTileData[1026] = 20;
@@ -896,8 +841,6 @@ public class Hiro extends Castle {
 		smsTileData[1056] = 5;
 		smsTileData[1057] = 32;
 
-		// These four cells and the four at 1123 form a two-row block: 1059 = 16 × 64 + 35 and 1123
-		// = 17 × 64 + 35. The two rows have to stay exactly 64 apart.
 		smsTileData[1059] = 96;
 		smsTileData[1060] = 97;
 		smsTileData[1061] = 100;
@@ -947,7 +890,6 @@ public class Hiro extends Castle {
 		smsTileData[1114] = 37;
 		smsTileData[1120] = 5;
 		smsTileData[1121] = 32;
-		// This is the second row of the block that starts at 1059, 64 entries below it.
 		smsTileData[1123] = 98;
 		smsTileData[1124] = 99;
 		smsTileData[1125] = 102;
@@ -1214,8 +1156,6 @@ public class Hiro extends Castle {
 		smsTileData[1457] = 32;
 		smsTileData[1458] = 11;
 		smsTileData[1459] = 3;
-		// This group and the one at 1524 sit 64 apart: 1460 = 22 × 64 + 52 and 1524 = 23 × 64 +
-		// 52. The same pair of value groups appears again at 3421 and 3485.
 		smsTileData[1460] = 57;
 		smsTileData[1461] = 54;
 		smsTileData[1462] = 56;
@@ -1265,7 +1205,6 @@ public class Hiro extends Castle {
 		smsTileData[1520] = 5;
 		smsTileData[1521] = 32;
 		smsTileData[1522] = 4;
-		// This is the lower row of the pair that starts at 1460, one row (64 entries) further on.
 		smsTileData[1524] = 59;
 		smsTileData[1525] = 55;
 		smsTileData[1526] = 58;
@@ -2166,8 +2105,6 @@ public class Hiro extends Castle {
 		smsTileData[3113] = 21;
 		smsTileData[3114] = 21;
 		smsTileData[3115] = 30;
-		// This group pairs with the one at 3180: 3116 = 48 × 64 + 44 and 3180 = 49 × 64 + 44. Both
-		// rows have to move together.
 		smsTileData[3116] = 51;
 		smsTileData[3117] = 48;
 		smsTileData[3118] = 50;
@@ -2214,7 +2151,6 @@ public class Hiro extends Castle {
 		smsTileData[3177] = 93;
 		smsTileData[3178] = 2;
 		smsTileData[3179] = 2;
-		// This is the lower row of the pair that starts at 3116, 64 entries below it.
 		smsTileData[3180] = 53;
 		smsTileData[3181] = 49;
 		smsTileData[3182] = 52;
@@ -2273,8 +2209,6 @@ public class Hiro extends Castle {
 		smsTileData[3261] = 21;
 		smsTileData[3262] = 21;
 		smsTileData[3263] = 21;
-		// 3264 = 51 × 64 is the first column of a new row. The 21s at 3257..3263 are columns
-		// 57..63 of row 50, so this run of 78 is a separate stretch that begins the next row.
 		smsTileData[3264] = 78;
 		smsTileData[3265] = 78;
 		smsTileData[3266] = 78;
@@ -2321,7 +2255,6 @@ public class Hiro extends Castle {
 		smsTileData[3313] = 3;
 		smsTileData[3314] = 8;
 
-		// 3328 = 52 × 64, so this run starts at column 0 of row 52.
 		smsTileData[3328] = 21;
 		smsTileData[3329] = 21;
 		smsTileData[3330] = 21;
@@ -2378,8 +2311,6 @@ public class Hiro extends Castle {
 		smsTileData[3418] = 3;
 		smsTileData[3419] = 3;
 		smsTileData[3420] = 3;
-		// This is the same pair of value groups as at 1460 and 1524. The pair is placed here at
-		// 3421 = 53 × 64 + 29 and 3485 = 54 × 64 + 29, again one row apart.
 		smsTileData[3421] = 57;
 		smsTileData[3422] = 54;
 		smsTileData[3423] = 56;
@@ -2418,7 +2349,6 @@ public class Hiro extends Castle {
 		smsTileData[3465] = 20;
 		smsTileData[3466] = 28;
 		smsTileData[3479] = 76;
-		// This is the lower row of the pair that starts at 3421, 64 entries below it.
 		smsTileData[3485] = 59;
 		smsTileData[3486] = 55;
 		smsTileData[3487] = 58;
@@ -2646,8 +2576,6 @@ public class Hiro extends Castle {
 		smsTileData[3835] = 78;
 		smsTileData[3836] = 78;
 		smsTileData[3837] = 22;
-		// 3840 = 60 × 64. From here on, rows 60 to 63 each open with entries at column 0: 3840,
-		// 3904, 3968 and 4032.
 		smsTileData[3840] = 20;
 		smsTileData[3841] = 20;
 		smsTileData[3842] = 20;
@@ -2804,8 +2732,6 @@ public class Hiro extends Castle {
 		smsTileData[4080] = 22;
 		smsTileData[4083] = 29;
 		smsTileData[4084] = 20;
-		// This is the highest index written, 4085 = 63 × 64 + 53. The remaining cells up to 4095
-		// keep their default.
 		smsTileData[4085] = 28;
 	}
 }

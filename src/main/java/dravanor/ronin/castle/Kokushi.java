@@ -23,29 +23,11 @@ import java.awt.Point;
  */
 public class Kokushi extends Castle{
 
-	/**
-	 * Static, because the constructor passes it inside the super call, where no instance field may
-	 * be used yet. Field initializers and static blocks run in the order they appear, so this
-	 * array exists before the static block at the end of the class writes into it. Every Kokushi
-	 * shares this one array.
-	 */
 	static private final short[] smsTileData = new short[64*64];
-	/**
-	 * A compile-time constant. Classes that read Kokushi.PORT get 30351 copied in when they are
-	 * compiled and keep that value until they are rebuilt.
-	 */
 	public static final int PORT=30351;
 	
-	/**
-	 * Builds the castle for the given client. The name, image paths, description, points,
-	 * cofactor, tile data and port are the same for every instance.
-	 */
 	public Kokushi(Client client)
 	{
-		// Only the client comes from the caller; every other argument is fixed for this castle.
-		// Everything here has to be a literal, a new object or a static member, since nothing of
-		// this instance may be used before the super call returns. The tile array passed is the
-		// static array itself, not a copy.
 		super(client,//parent
 			"Kokushi Palace",//name		
 			"Map/castle11.jpg",//maploc
@@ -68,10 +50,6 @@ public class Kokushi extends Castle{
 			PORT //port
 		);
 	}
-	/**
-	 * Nine player troops, added in this order: three ninja, three archers, one more ninja, one
-	 * samurai and one scout.
-	 */
 	protected void CreateTroops()
 	{
 		AddTroop(NinjaTemplate.GetInstance());
@@ -85,23 +63,13 @@ public class Kokushi extends Castle{
 		AddTroop(ScoutTemplate.GetInstance());
 	}
 		
-	/**
-	 * Places 36 enemies: 21 archers using GetInstance(), six guards, the Daimyo, six samurai and
-	 * two strong archers. The terrain id must be read before the archers that depend on it are
-	 * created.
-	 */
 	protected void CreateEnemies()
 	{
-		// Reads the terrain id at (28,15) before any enemy is added. The ten archers that follow
-		// react to terrain with this id, so the active terrain must already be in place when this
-		// runs. A null from GetActiveTerrain would throw NullPointerException here.
+		// The ten archers that follow react to terrain with this id, so the active terrain must
+		// already be in place when this runs.
 		int id = this.GetActiveTerrain(28,15).GetID();
 		
-		// One Point object is shared by all ten Pounce orders. java.awt.Point is mutable, so
-		// changing pt, or its x and y, after this line affects every one of them.
 		Point pt = new Point(27, 12);
-		// Each of the ten archers gets its own RespondToTerrain and Pounce instance; only the
-		// terrain id and the target point are shared.
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(9,10), null, 2, null, new RespondToTerrain(id, new Pounce(pt)));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(8,12), null, 2, null, new RespondToTerrain(id, new Pounce(pt)));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(12,11), null, 2, null, new RespondToTerrain(id, new Pounce(pt)));
@@ -113,12 +81,10 @@ public class Kokushi extends Castle{
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(9,22), null, 2, null, new RespondToTerrain(id, new Pounce(pt)));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(20,22), null, 2, null, new RespondToTerrain(id, new Pounce(pt)));
 		
-		// Added with a position only, unlike the ten above, so they carry no terrain response.
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(17,7));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(22,7));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(15,24));
 		
-		// Given a second point after the start position, unlike the archers next to it.
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(53, 7), new Point(53,9));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(60, 59));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(60, 60));
@@ -126,15 +92,11 @@ public class Kokushi extends Castle{
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(3, 30));
 
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(3, 34));
-		// Like the one before, this archer and the next get a second point as well as a start
-		// position.
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(32, 25), new Point(30, 33));
 		AddEnemy(ArcherTemplate.GetInstance(), new Point(4, 25), new Point(25, 32));
 
 		//guards
 		AddEnemy(GuardTemplate.GetInstance(), new Point(42,35));
-		// The six guards sit between x 37 and 50 and between y 35 and 49, the same area the Daimyo
-		// and samurai orders below point into.
 		AddEnemy(GuardTemplate.GetInstance(), new Point(47,38));
 		AddEnemy(GuardTemplate.GetInstance(), new Point(37,41));
 		AddEnemy(GuardTemplate.GetInstance(), new Point(50,44));
@@ -142,27 +104,15 @@ public class Kokushi extends Castle{
 		AddEnemy(GuardTemplate.GetInstance(), new Point(47,49));
 		//kokushi
 		Order order = new MoveWithoutAggression();
-		// OrderTarget takes shorts, so the int literals need explicit casts; method arguments are
-		// never narrowed implicitly. Every order in this method is initialised with the same first
-		// argument, Integer.MIN_VALUE.
 		order.Init(Integer.MIN_VALUE, new OrderTarget((short)44, (short)42));		
-		// The Daimyo starts at (52,50). Its MoveWithoutAggression order to (44,42) is wrapped in
-		// RespondToEnemy.
 		AddEnemy(DaimyoTemplate.GetInstance(), new Point(52,50), 2, 
 			new RespondToEnemy(order));
 		//samurai
 		Template sam = new SamuraiTemplate();
-		// A new SamuraiTemplate rather than the one from GetInstance(), so the damage setting is
-		// made on an object created only for this method. All six samurai below are given this
-		// same template object.
 		sam.miMaxDamage = 50;
 
-		// A new order object is built before each Init. Reusing one object would let the next Init
-		// call retarget samurai already handed to AddEnemy. The six targets cluster around the
-		// Daimyo's target of (44,42): x from 41 to 47, y from 39 to 45.
 		order = new MoveWithoutAggression();
 		order.Init(Integer.MIN_VALUE, new OrderTarget((short)43, (short)39));
-		// The samurai start in a block at x 25 to 30, y 35 to 37, west of their targets.
 		AddEnemy(sam, new Point(26,35), 2, new RespondToEnemy(order));
 		order = new MoveWithoutAggression();
 		order.Init(Integer.MIN_VALUE, new OrderTarget((short)45, (short)39));
@@ -181,32 +131,18 @@ public class Kokushi extends Castle{
 		AddEnemy(sam, new Point(28,37), 2, new RespondToEnemy(order));
 		//strong archers
 		Template archer = new ArcherTemplate();
-		// A new ArcherTemplate object, separate from the one GetInstance() returns. With min and
-		// max damage both set to 50, the damage range holds a single value.
 		archer.miMinDamage = 50;
 		archer.miMaxDamage = 50;
 		archer.miAttackSkill = 100;
 		archer.miDefendSkill = 100;
 		archer.miHitPointMax = 200;
 		
-		// Both strong archers use the same tuned template, and each gets a second point after its
-		// start position.
 		AddEnemy(archer, new Point(59, 13), new Point(45,25));
 		AddEnemy(archer, new Point(3, 54), new Point(10,60));
 	}
 	
-	/**
-	 * Runs once, when the class is initialised, before any Kokushi can be built, so the tile data
-	 * is complete by the time a constructor hands it to Castle. The indices written rise from 2 to
-	 * 3965. Entries never named here keep Java's default of 0, including the 130 trailing ones
-	 * from 3966 to 4095. Every index must stay below 64*64 = 4096. A larger one would throw during
-	 * class initialisation (ExceptionInInitializerError), and every later use of Kokushi would
-	 * then fail with NoClassDefFoundError.
-	 */
 	static
 	{
-		// Storing int literals in short elements compiles only because each value is a constant
-		// that fits in a short; the largest written here is 135.
 		smsTileData[2] = 23;
 		smsTileData[3] = 14;
 		smsTileData[4] = 14;

@@ -10,22 +10,12 @@ import java.awt.Point;
 
 /**
  * Castle subclass for Sasagacha. It hands fixed map data to the base constructor and overrides
- * CreateTroops and CreateEnemies to fill the player's roster and the defenders. Every value here
- * is a literal, so changing this castle means editing this file.
+ * CreateTroops and CreateEnemies to fill the player's roster and the defenders.
  */
 public class Sasagacha extends Castle
 {
-	/**
-	 * The constructor only forwards arguments, and its numeric arguments are passed as they stand.
-	 * smsTileData and PORT are static, and Java finishes the static initializer below before any
-	 * constructor runs. So super receives a filled array even though the field is declared further
-	 * down.
-	 */
 	public Sasagacha(Client client)
 	{
-		// The argument order must match the Castle constructor exactly. The three Point arguments
-		// share one type, so swapping two of them still compiles without warning. Every instance
-		// gets the same smsTileData array object, and nothing here copies it.
 		super(client,
 			"Sasagacha",
 			"Map/castle5.jpg",
@@ -40,10 +30,6 @@ public class Sasagacha extends Castle
 			PORT);
 	}
 
-	/**
-	 * Adds twelve troops, all from AshigaruTemplate.GetInstance(), in two blocks of six. Each call
-	 * adds one troop, so the number of lines is the troop count.
-	 */
 	protected void CreateTroops()
 	{
 		AddTroop(AshigaruTemplate.GetInstance());
@@ -53,8 +39,6 @@ public class Sasagacha extends Castle
 		AddTroop(AshigaruTemplate.GetInstance());
 		AddTroop(AshigaruTemplate.GetInstance());
 
-		// Second block of six. The blank line above only groups the calls visually and has no
-		// effect on behaviour.
 		AddTroop(AshigaruTemplate.GetInstance());
 		AddTroop(AshigaruTemplate.GetInstance());
 		AddTroop(AshigaruTemplate.GetInstance());
@@ -63,30 +47,14 @@ public class Sasagacha extends Castle
 		AddTroop(AshigaruTemplate.GetInstance());
 	}
 
-	/**
-	 * Places 35 defenders: one Daimyo built here and 34 Ashigaru. Each AddEnemy call is one unit,
-	 * so adding or removing a line changes the defender count directly.
-	 */
 	protected void CreateEnemies()
 	{
 		Template daimyoTemplate;
-		// Built with new, so the two field writes below change only this object. The Ashigaru
-		// entries come from GetInstance() and are never modified here. Keep it that way unless it
-		// is known that each call returns a separate object.
 		daimyoTemplate = new DaimyoTemplate();
-		// Both overrides are made before AddEnemy receives the template. The placed Daimyo
-		// therefore sees the changed values however AddEnemy uses the object; writes moved after
-		// the call would not have that guarantee.
 		daimyoTemplate.miHitPointMax = 40;
 		daimyoTemplate.miDefendSkill = 3;
-		// Only the Daimyo is passed -1 as the third argument. The first Ashigaru group passes 0,
-		// the last pair passes 1, and all the others use the two-argument overload. These values
-		// are passed as they stand.
 		AddEnemy(daimyoTemplate, new Point(25,13), -1);
 
-		// Thirteen Ashigaru on rows 14 to 19. They are placed in mirrored pairs about x = 25 (22
-		// with 28, 20 with 30), plus a single unit at (25,19) on the axis. Editing one unit of a
-		// pair without its partner breaks the symmetry.
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(22,14),0);
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(28,14),0);
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(20,15),0);
@@ -101,16 +69,11 @@ public class Sasagacha extends Castle
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(25,19),0);
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(30,19),0);
 
-		// Four Ashigaru on row 21, with x running from 22 to 28 in steps of 2. They use the
-		// two-argument overload.
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(22,21));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(24,21));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(26,21));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(28,21));
 
-		// The remaining Ashigaru are spread from row 34 down to row 50, all added with the
-		// two-argument overload. Several groups mirror about x = 25, for example (22,46) with
-		// (28,46) and (12,50) with (38,50).
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(12,34));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(25,34));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(18,35));
@@ -133,33 +96,16 @@ public class Sasagacha extends Castle
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(31,50));
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(38,50));
 
-		// The final pair on row 56 mirrors about x = 25 like the first group. These two are the
-		// only entries passed 1.
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(21,56),1);
 		AddEnemy(AshigaruTemplate.GetInstance(),new Point(29,56),1);
 	}
 
-	/**
-	 * A compile-time constant, passed unchanged to the base constructor.
-	 */
 	private static final int PORT = 30345;
-	/**
-	 * Static, so one array serves every Sasagacha instance. It is not final, but only the static
-	 * initializer below assigns it.
-	 */
 	private static short [] smsTileData;
 	// Tile codes for the castle map; unlisted tiles stay 0.
 	static
 	{
-		// The array has length 4096, so every index written below must lie between 0 and 4095. An
-		// index outside that range makes class initialization throw ArrayIndexOutOfBoundsException
-		// wrapped in ExceptionInInitializerError. Any later use of the class then fails with
-		// NoClassDefFoundError. The highest index written is 4067.
 		smsTileData = new short[4096];
-		// Each literal is an int constant narrowed to short. Java allows this only when the value
-		// fits in -32768 to 32767, so an out-of-range code fails to compile rather than wrapping.
-		// The writes run in ascending index order. If an index appeared twice, the later value
-		// would silently win, so keeping the order makes any repeat easy to spot.
 		smsTileData[420] = 76;
 		smsTileData[526] = 76;
 		smsTileData[528] = 29;

@@ -22,22 +22,11 @@ import java.awt.Point;
  */
 public class Sosumi extends Castle {
 
-    /**
-     * This is read only as the last argument of the super constructor; nothing else in this class
-     * uses it.
-     */
     private static final int PORT = 30348;
-    /**
-     * This is filled once in the static block below. Every Sosumi instance passes this same array
-     * object to the Castle constructor.
-     */
     private static final short[] smsTileData;
 
     // Terrain tile indices for the castle map; unset entries stay 0.
     static {
-        // The table holds 4096 entries (64 × 64). Every index written below must stay under 4096.
-        // Otherwise loading the class throws ExceptionInInitializerError and no Sosumi can be
-        // created.
         short[] s = new short[4096];
         s[4] = 38; s[5] = 32; s[6] = 32; s[7] = 32; s[8] = 32; s[9] = 32; s[10] = 32; s[11] = 32; s[12] = 32; s[13] = 37; s[16] = 35; s[17] = 32; s[25] = 38; s[26] = 1;
         s[27] = 1; s[28] = 1; s[29] = 1; s[30] = 1; s[31] = 1; s[32] = 1; s[33] = 1; s[34] = 1; s[35] = 1; s[36] = 37; s[42] = 38; s[43] = 32; s[44] = 32; s[45] = 32;
@@ -276,17 +265,9 @@ public class Sosumi extends Castle {
         s[3887] = 24; s[3888] = 14; s[3889] = 14; s[3890] = 25; s[3891] = 21; s[3892] = 30; s[3897] = 32; s[3898] = 19; s[3899] = 19; s[3900] = 19;
         s[3901] = 19; s[3902] = 32; s[3946] = 76; s[3951] = 31; s[3952] = 21; s[3953] = 21; s[3954] = 30; s[3961] = 32; s[3962] = 19; s[3963] = 19; s[3964] = 19;
         s[3965] = 19; s[3966] = 32; s[3989] = 76; s[4025] = 40; s[4026] = 32; s[4027] = 32; s[4028] = 32; s[4029] = 32; s[4030] = 39;
-        // The field is final, so it is assigned exactly once, after the table is complete. Class
-        // initialisation finishes before any constructor runs, so a constructor never sees a
-        // partly filled array.
         smsTileData = s;
     }
 
-    /**
-     * The description uses "\n\n" for a paragraph break, and its literals are joined at compile
-     * time. The three Points, the 10, the ZenArcherTemplate instance and the two "Map/" paths are
-     * passed straight through to Castle.
-     */
     public Sosumi(Client client) {
         super(client, "Sosumi", "Map/castle8.jpg", "Map/terri8.gif", "Once the lands of the Kokushu, this imperial estate was chipped away piecemeal " +
             "and finally reconsolidated by the bandit lord Michi, who captured all but the Kokushu Palace " +
@@ -295,11 +276,6 @@ public class Sosumi extends Castle {
             new Point(39, 192), new Point(0, 0), new Point(58, 61), 10, ZenArcherTemplate.GetInstance(), smsTileData, Sosumi.PORT);
     }
 
-    /**
-     * This adds one troop each of NinjaTemplate, SamuraiTemplate and AshigaruTemplate, in that
-     * order. CreateTroopsForNetGame calls this first, so this order is also the start of the
-     * net-game list.
-     */
     @Override
     protected void CreateTroops() {
         AddTroop(NinjaTemplate.GetInstance());
@@ -307,11 +283,6 @@ public class Sosumi extends Castle {
         AddTroop(AshigaruTemplate.GetInstance());
     }
 
-    /**
-     * This starts from the single-player list, so anything added to CreateTroops also reaches net
-     * games. Four ArcherTemplate troops are then appended, giving seven in order: NinjaTemplate,
-     * SamuraiTemplate, AshigaruTemplate, then the four archers.
-     */
     @Override
     protected void CreateTroopsForNetGame() {
         CreateTroops();
@@ -321,12 +292,6 @@ public class Sosumi extends Castle {
         AddTroop(ArcherTemplate.GetInstance());
     }
 
-    /**
-     * This places 36 enemies: seven AshigaruTemplate, two boosted archers, nine enemies carrying a
-     * Burn response, sixteen SamuraiTemplate, one more ArcherTemplate and one MichiTemplate. Every
-     * spawn coordinate lies between 0 and 60 on both axes, and no two enemies in this method share
-     * a spawn point.
-     */
     @Override
     protected void CreateEnemies() {
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(2, 1));
@@ -336,32 +301,16 @@ public class Sosumi extends Castle {
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(37, 48));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(9, 49));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(30, 58));
-        // A new ArcherTemplate is built here instead of taking GetInstance(). The stat changes
-        // below therefore land on this object only, not on the ArcherTemplate.GetInstance() result
-        // used for the other archers in this method.
         Template archerTemplate = new ArcherTemplate();
-        // All five fields are set before the first AddEnemy call that receives this object. Min
-        // and max damage are both 50, so the pair leaves no spread.
         archerTemplate.miMinDamage = 50;
         archerTemplate.miMaxDamage = 50;
         archerTemplate.miAttackSkill = 100;
         archerTemplate.miDefendSkill = 100;
         archerTemplate.miHitPointMax = 200;
-        // Both boosted archers are given this one template object. Their point pairs keep the same
-        // column and swap rows 5 and 8: (19, 5) with (19, 8), then (14, 8) with (14, 5).
         AddEnemy(archerTemplate, new Point(19, 5), new Point(19, 8));
         AddEnemy(archerTemplate, new Point(14, 8), new Point(14, 5));
-        // Each burn-group enemy gets its own new Burn, and Init is called before the Burn is
-        // wrapped in RespondToEnemy. The variable is reassigned rather than reused, so no two
-        // enemies hold the same Order object. The target is always the tile beside the spawn point
-        // in the same row. For example, spawn (35, 7) has target (34, 7).
         Order burnOrder = new Burn();
-        // The coordinates are cast to short, so a value outside -32768 to 32767 would wrap
-        // silently instead of failing. Every Burn in this method gets the same first argument,
-        // Integer.MIN_VALUE.
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 34, (short) 7));
-        // Seven of the nine burn-group enemies pass the name "Miamoto" to RespondToEnemy. The last
-        // two, at (34, 21) and (34, 22), use the constructor without a name.
         AddEnemy(ArcherTemplate.GetInstance(), new Point(35, 7), 2, new RespondToEnemy(burnOrder, "Miamoto"));
         burnOrder = new Burn();
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 39, (short) 7));
@@ -377,17 +326,12 @@ public class Sosumi extends Castle {
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(45, 8), 2, new RespondToEnemy(burnOrder, "Miamoto"));
         burnOrder = new Burn();
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 40, (short) 36));
-        // The two guards spawn at x 39 and x 42 and target x 40 and x 41. So the first target is
-        // one column right of its spawn and the second is one column left, unlike the others
-        // above, which all target the column to their left.
         AddEnemy(GuardTemplate.GetInstance(), new Point(39, 36), 2, new RespondToEnemy(burnOrder, "Miamoto"));
         burnOrder = new Burn();
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 41, (short) 36));
         AddEnemy(GuardTemplate.GetInstance(), new Point(42, 36), 2, new RespondToEnemy(burnOrder, "Miamoto"));
         burnOrder = new Burn();
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 33, (short) 21));
-        // No name is given to RespondToEnemy here or on the next enemy. The targets (33, 21) and
-        // (33, 22) sit one column left of the spawns (34, 21) and (34, 22).
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(34, 21), 2, new RespondToEnemy(burnOrder));
         burnOrder = new Burn();
         burnOrder.Init(Integer.MIN_VALUE, new OrderTarget((short) 33, (short) 22));
@@ -407,8 +351,6 @@ public class Sosumi extends Castle {
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 43));
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(21, 48));
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(23, 49));
-        // MichiTemplate is the only enemy added with a third argument of 0 and no order. The
-        // burn-group enemies all pass 2.
         AddEnemy(MichiTemplate.GetInstance(), new Point(41, 19), 0);
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(9, 33));
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(11, 33));

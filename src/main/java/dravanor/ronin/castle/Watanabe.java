@@ -15,24 +15,12 @@ import java.awt.Point;
  * placements. The troop and enemy lists come from the three Create methods below.
  */
 public class Watanabe extends Castle {
-    /**
-     * The only use of PORT is as the last argument to the Castle constructor.
-     */
     private static final int PORT = 30346;
 
     // 64 x 64 tile map; unset entries stay 0
     private static final short[] smsTileData = new short[4096];
 
     static {
-        // The static initializer runs once, when the class is initialized, so the array is
-        // completely filled before any constructor passes it to Castle. Every index written here
-        // runs from 6 to 4052, inside 0..4095. An index of 4096 or more would throw
-        // ArrayIndexOutOfBoundsException during initialization. That surfaces as
-        // ExceptionInInitializerError, and the class then can't be used at all. Each statement
-        // sets exactly one cell, and the indexes ascend with no repeats, so the order of the
-        // statements has no effect. Values must fit in a short (-32768..32767). The largest value
-        // here is 85. Each literal is an int constant that narrows to short only because it is in
-        // range, so an out-of-range value fails to compile.
         smsTileData[6] = 76;
         smsTileData[35] = 29;
         smsTileData[36] = 28;
@@ -2485,23 +2473,10 @@ public class Watanabe extends Castle {
         smsTileData[4021] = 21;
         smsTileData[4022] = 21;
         smsTileData[4023] = 30;
-        // 4052 is the highest index written. Indexes 4053 through 4095 are never assigned here.
         smsTileData[4052] = 76;
     }
 
-    /**
-     * The constructor only forwards fixed values to Castle. These are the display name, two image
-     * paths, the description text, three Points, the number 4, the healer template, the shared
-     * tile array and PORT. Castle receives them positionally, so their order must match Castle's
-     * parameter list.
-     */
     public Watanabe(Client game) {
-        // The text block's trailing backslashes join each line to the next without a newline. The
-        // space before each backslash is kept, which gives "region. Amid" rather than
-        // "region.Amid". The line ending "stricken." has no backslash, and the blank line after it
-        // adds another newline, so the two paragraphs are separated by "\n\n". The closing quotes
-        // sit on the last text line, so the string has no trailing newline. The common leading
-        // indentation of the content lines is stripped.
         super(game, "Hot Springs of Watanabe", "Map/castle6.jpg", "Map/terri6.gif", """
             The castle Watanabe sits in the famous Seven Lakes \
             region. Amid the aromatic gardens and waterfalls, the \
@@ -2517,10 +2492,6 @@ public class Watanabe extends Castle {
                 HealerTemplate.GetInstance(), smsTileData, PORT);
     }
 
-    /**
-     * Calls AddTroop three times with the scout template. CreateTroopsForNetGame calls this method
-     * first, so its three scouts are part of the net game lineup too.
-     */
     protected void CreateTroops() {
         AddTroop(ScoutTemplate.GetInstance());
         AddTroop(ScoutTemplate.GetInstance());
@@ -2528,49 +2499,27 @@ public class Watanabe extends Castle {
     }
 
     protected void CreateTroopsForNetGame() {
-        // The net game lineup is whatever CreateTroops adds, followed by two more AddTroop calls
-        // with the ashigaru template. A change to CreateTroops therefore carries over to the net
-        // game as well.
         CreateTroops();
         AddTroop(AshigaruTemplate.GetInstance());
         AddTroop(AshigaruTemplate.GetInstance());
     }
 
-    /**
-     * Enemies are added with two forms of AddEnemy. The three-argument form passes a null order.
-     * The four-argument form passes 0 and then either a GuardSpring or null. Each GuardSpring is
-     * built fresh per call, so no two enemies share one order object.
-     */
     protected void CreateEnemies() {
-        // Every x and y passed in this method lies in 0..63, the index range of a 64-wide grid.
-        // The lowest y is 0 here, the lowest x is 2, and the largest x is 56.
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(56, 0), null);
-        // The two archers share y = 12 and sit at x = 47 and x = 51, which is symmetric around x =
-        // 49 (47 + 51 = 98). The ashigaru at y = 20 repeat the same two x values.
         AddEnemy(ArcherTemplate.GetInstance(), new Point(47, 12), null);
         AddEnemy(ArcherTemplate.GetInstance(), new Point(51, 12), null);
-        // The ashigaru at (22, 18) and (22, 21) share x = 22. These, together with (12, 19) and
-        // (2, 25), lie well west of the x = 47..54 group.
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(22, 18), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(12, 19), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(47, 20), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(51, 20), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(22, 21), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(2, 25), null);
-        // The six guards form three pairs, and each pair gets its own new GuardSpring. In every
-        // pair, the two start Points are exactly the second and third Points of that pair's
-        // GuardSpring: (47, 30) and (48, 31) here, (49, 30) and (49, 31) next, then (50, 31) and
-        // (51, 30). The first Point, (49, 26), is the same in all six. Moving one guard without
-        // editing its order's Points breaks that match.
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(47, 30), 0,
                 new GuardSpring(new Point(49, 26), new Point(48, 31),
                         new Point(47, 30)));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(48, 31), 0,
                 new GuardSpring(new Point(49, 26), new Point(48, 31),
                         new Point(47, 30)));
-        // This pair's order Points both have x = 49, the same x as the shared first Point (49,
-        // 26). The first pair's x values are 47 and 48, and the last pair's are 50 and 51. So the
-        // three pairs mirror around x = 49: 47 + 51 = 48 + 50 = 98 = 2 * 49.
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(49, 30), 0,
                 new GuardSpring(new Point(49, 26), new Point(49, 31),
                         new Point(49, 30)));
@@ -2583,11 +2532,7 @@ public class Watanabe extends Castle {
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(51, 30), 0,
                 new GuardSpring(new Point(49, 26), new Point(50, 31),
                         new Point(51, 30)));
-        // Unlike the three-argument calls, this uses the four-argument AddEnemy. It passes 0 as
-        // the third argument even though its order is null. The x of 53 sits outside the mirrored
-        // pattern around x = 49 that the guards follow.
         AddEnemy(DaimyoTemplate.GetInstance(), new Point(53, 30), 0, null);
-        // These four share y = 43 and pair up around x = 49: 44 + 54 = 46 + 52 = 98.
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(44, 43), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(46, 43), null);
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(52, 43), null);

@@ -24,33 +24,14 @@ import java.awt.Point;
  */
 public class Yamaguchi extends Castle
 {
-    /**
-     * Public so it can be read without an instance. The constructor passes this same constant up
-     * as its last argument.
-     */
     public static final int PORT = 30342;
-    /**
-     * Public and also passed up as the castle's name, so the constant and what Castle receives
-     * always match.
-     */
     public static final String NAME = "Castle Yamaguchi";
 
-    /**
-     * Built once, when the class is initialized, and shared by every Yamaguchi instance. The
-     * constructor passes this same array up each time, and this class never copies it.
-     */
     private static final short[] smsTileData;
 
     // Tile map; every entry not set here stays 0.
     static
     {
-        // The map is filled through a local and assigned to smsTileData once, at the end, as a
-        // static final field requires. Every index below must stay in 0..4095 for this 4096-entry
-        // array. An index outside that range throws ArrayIndexOutOfBoundsException during class
-        // initialization. That surfaces as ExceptionInInitializerError, and the class then stays
-        // unusable for the rest of the run. Each value must also fit in a short (-32768..32767),
-        // because an int constant outside that range would no longer compile into a short element
-        // without a cast. The values used here run from 1 to 103.
         short[] tileData = new short[4096];
         tileData[220] = 7;
         tileData[221] = 2;
@@ -1607,25 +1588,14 @@ public class Yamaguchi extends Castle
         tileData[3938] = 19;
         tileData[3939] = 9;
         tileData[3940] = 8;
-        // This is the only write to smsTileData anywhere in the class.
         smsTileData = tileData;
     }
 
-    /**
-     * The only input is client; every other argument is a fixed value from this class.
-     */
     public Yamaguchi(Client client)
     {
-        // The arguments are positional. The three Points share one type, so swapping or reordering
-        // them still compiles but hands Castle different values. The same holds for the two asset
-        // path strings. smsTileData and PORT are the static fields above.
         super(client, NAME, "Map/castle2.jpg", "Map/terri2.gif", "The fertile valley is an overflowing granary. Rice streams from her well watered fields. Any ruler who can hold onto Yamaguchi for several seasons will find his wealth expand enormously. But Yamaguchi is hard to defend, and surrounded by jealous neighbors.", new Point(221, 222), new Point(88, 109), new Point(25, 62), 12, TorchbearerTemplate.GetInstance(), smsTileData, PORT);
     }
 
-    /**
-     * Adds eight troops in call order: four guards, one ashigaru, then three more guards, so seven
-     * guards in all.
-     */
     protected void CreateTroops()
     {
         AddTroop(GuardTemplate.GetInstance());
@@ -1640,11 +1610,8 @@ public class Yamaguchi extends Castle
     }
 
     /**
-     * Places 28 enemies. Most get only a Point, plus null, 0 or nothing as a third argument. Four
-     * carry responses. The daimyo gets a RespondToEnemy wrapping a Move. Two guards get a
-     * RespondToTerrain tied to the door at (32, 5). The torchbearer gets both kinds, sharing one
-     * Burn order. This method reads the active terrain at (32, 5) and (32, 59), so that terrain
-     * must already exist when it runs.
+     * This method reads the active terrain at (32, 5) and (32, 59), so that terrain must already
+     * exist when it runs.
      */
     protected void CreateEnemies()
     {
@@ -1659,39 +1626,19 @@ public class Yamaguchi extends Castle
         AddEnemy(GuardTemplate.GetInstance(), new Point(36, 30), null);
         AddEnemy(GuardTemplate.GetInstance(), new Point(30, 36), null);
 
-        // The daimyo's Move target is (33, 43), and it starts at (33, 34). That is 43 - 34 = 9
-        // units further along y, with x unchanged. Both coordinates are passed as shorts.
         OrderTarget orderTarget = new OrderTarget((short) 33, (short) 43);
         Order order = new Move();
-        // Init is called before the order is wrapped, so the RespondToEnemy below receives an
-        // order that has already been given its target. The Burn order further down uses the same
-        // first argument, Integer.MIN_VALUE.
         order.Init(Integer.MIN_VALUE, orderTarget);
-        // The five-argument overload: null and 0 fill the third and fourth places, and the
-        // response goes fifth.
         AddEnemy(DaimyoTemplate.GetInstance(), new Point(33, 34), null, 0, new RespondToEnemy(order));
 
-		// The cast assumes the active terrain at (32, 5) is a Door. Anything else throws
-		// ClassCastException here. A null result makes door.GetID() below throw
-		// NullPointerException. Either way CreateEnemies stops with only the ten enemies added
-		// above in place.
 		Door door = (Door) GetActiveTerrain(32, 5);
-		// Each of the two guards gets its own CloseDoor, but both wrap the same Door object and
-		// use the same door ID. They stand at (32, 19) and (33, 19), which is 19 - 5 = 14 units
-		// along y from the door they respond to. The fifth argument is null here, so these two
-		// have no RespondToEnemy response.
 		AddEnemy(GuardTemplate.GetInstance(), new Point(32, 19), null, 0, null, new RespondToTerrain(door.GetID(), new CloseDoor(door)));
 		AddEnemy(GuardTemplate.GetInstance(), new Point(33, 19), null, 0, null, new RespondToTerrain(door.GetID(), new CloseDoor(door)));
 
-        // Same three-argument form as the first guards, with null as the third argument.
         AddEnemy(GuardTemplate.GetInstance(), new Point(36, 36), null);
-        // The only two archers, placed symmetrically about x = 33: 31 and 35 are each 2 units from
-        // it.
         AddEnemy(ArcherTemplate.GetInstance(), new Point(31, 38), null);
         AddEnemy(ArcherTemplate.GetInstance(), new Point(35, 38), null);
 
-        // These six guards pass 0 as the third argument where the groups above pass null. They sit
-        // in two rows, at y = 40 and y = 41, with x = 33 left empty in both rows.
         AddEnemy(GuardTemplate.GetInstance(), new Point(31, 40), 0);
         AddEnemy(GuardTemplate.GetInstance(), new Point(32, 40), 0);
         AddEnemy(GuardTemplate.GetInstance(), new Point(34, 40), 0);
@@ -1699,34 +1646,18 @@ public class Yamaguchi extends Castle
         AddEnemy(GuardTemplate.GetInstance(), new Point(32, 41), 0);
         AddEnemy(GuardTemplate.GetInstance(), new Point(34, 41), 0);
 
-        // Two adjacent guards at y = 44. The daimyo's Move target, (33, 43), is the tile just
-        // above (33, 44).
         AddEnemy(GuardTemplate.GetInstance(), new Point(32, 44), null);
         AddEnemy(GuardTemplate.GetInstance(), new Point(33, 44), null);
 
-        // Only the guard at (30, 61) passes a third argument (0). The other three in this group
-        // use the two-argument AddEnemy, so the four are not set up alike.
         AddEnemy(GuardTemplate.GetInstance(), new Point(30, 61), 0);
         AddEnemy(GuardTemplate.GetInstance(), new Point(36, 61));
         AddEnemy(GuardTemplate.GetInstance(), new Point(32, 62));
         AddEnemy(GuardTemplate.GetInstance(), new Point(34, 62));
 
-        // The torchbearer starts at (33, 54) and the Burn target is (33, 55): one unit along y,
-        // with x unchanged.
         OrderTarget orderTarget2 = new OrderTarget((short) 33, (short) 55);
-        // One Burn object only. The same order2 instance is handed to both the RespondToEnemy and
-        // the RespondToTerrain below.
         Order order2 = new Burn();
-        // Initialized before either response is built, as with the daimyo's Move above.
         order2.Init(Integer.MIN_VALUE, orderTarget2);
-        // Only the ID of the terrain at (32, 59) is kept, not the object. A null result throws
-        // NullPointerException here, before the torchbearer is added, leaving 27 of the 28 enemies
-        // placed.
         int terrainID = GetActiveTerrain(32, 59).GetID();
-        // The torchbearer is the last enemy added and the only one given both a RespondToEnemy and
-        // a RespondToTerrain. The terrain it responds to, at (32, 59), is a different point from
-        // the target it burns, (33, 55). TorchbearerTemplate.GetInstance() is also one of the
-        // arguments the constructor passes to Castle.
         AddEnemy(TorchbearerTemplate.GetInstance(), new Point(33, 54), null, 0, new RespondToEnemy(order2), new RespondToTerrain(terrainID, order2));
     }
 }
