@@ -227,7 +227,7 @@ public class MapGadget
 
 		// If the map image is smaller than the area, we will center it
 		// in a collage with a dark wallpaper around the background image.
-		int iWorldSize = Math.max(iMapWidth, iAreaWidth);
+		int iWorldWidth = Math.max(iMapWidth, iAreaWidth);
 		int iWorldHeight = Math.max(iMapHeight, iAreaHeight);
 
 
@@ -237,14 +237,14 @@ public class MapGadget
 		mWorld =
 			new SpriteBag(
 				mBackground,
-				(iWorldSize - iMapWidth) >> 1,
+				(iWorldWidth - iMapWidth) >> 1,
 				(iWorldHeight - iMapHeight) >> 1,
 				iMapWidth,
 				iMapHeight,
 				1);
 
 		Gadget gadgetWorld;
-		if ((iWorldSize == iMapWidth) && (iWorldHeight == iMapHeight))
+		if ((iWorldWidth == iMapWidth) && (iWorldHeight == iMapHeight))
 			gadgetWorld = mWorld;
 		else
 		{
@@ -253,7 +253,7 @@ public class MapGadget
 				new Wallpaper2(
 					0,
 					0,
-					iWorldSize,
+					iWorldWidth,
 					iWorldHeight,
 					-1,
 					mClientGadget.GetDarkUmberScheme()));
@@ -528,9 +528,9 @@ public class MapGadget
 	 */
 	private Gadget MakeRollOver(String strText)
 	{
-		Gadget gadgetBackground = MenuItem.Create(strText);
-		gadgetBackground.AddListener(this, 8);
-		return gadgetBackground;
+		Gadget menuItem = MenuItem.Create(strText);
+		menuItem.AddListener(this, 8);
+		return menuItem;
 	}
 
 	/**

@@ -122,9 +122,9 @@ public class TerritoryGadget extends Collage
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
         // Keys and values are 24-bit RGB with alpha cleared.
-        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(DEFAULT_COLOR1, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(DEFAULT_COLOR2, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(DEFAULT_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetShadedRGB(DEFAULT_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetShadedRGB(DEFAULT_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetShadedRGB(DEFAULT_COLOR3, val));
 
         return mapping;
     }
@@ -135,9 +135,9 @@ public class TerritoryGadget extends Collage
 
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
-        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(FRIEND_COLOR1, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(FRIEND_COLOR2, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(FRIEND_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetShadedRGB(FRIEND_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetShadedRGB(FRIEND_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetShadedRGB(FRIEND_COLOR3, val));
 
         return mapping;
     }
@@ -148,9 +148,9 @@ public class TerritoryGadget extends Collage
 
         float val = 0.75f + 0.5f * smRandom.nextFloat();
 
-        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetRGBx(ENEMY_COLOR1, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetRGBx(ENEMY_COLOR2, val));
-        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetRGBx(ENEMY_COLOR3, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR1), GetShadedRGB(ENEMY_COLOR1, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR2), GetShadedRGB(ENEMY_COLOR2, val));
+        mapping.AddMapping(GetRGB(SOURCE_COLOR3), GetShadedRGB(ENEMY_COLOR3, val));
 
         return mapping;
     }
@@ -165,15 +165,15 @@ public class TerritoryGadget extends Collage
         return pc.getRGB() & 0x00FFFFFF;
     }
 
-    private static int GetRGBx(Color pc, float valx)
+    private static int GetShadedRGB(Color pc, float valx)
     {
         // Clear alpha channel and return int
 
-        return RandomColor(pc, valx).getRGB() & 0x00FFFFFF;
+        return ShadeColor(pc, valx).getRGB() & 0x00FFFFFF;
     }
 
     //**************************************************
-    private static Color RandomColor(Color pc, float valx)
+    private static Color ShadeColor(Color pc, float valx)
     {
         // Compute new color making each component valx times
         // as large as orginal, but keep in bounds
