@@ -48,8 +48,8 @@ public class BrainDead extends Behavior
         return smiClassID;
     }
 
-    protected void SetClassID(int arg)
+    protected void SetClassID(int classID)
     {
-        smiClassID = arg;
+        smiClassID = classID;
     }
 }

@@ -107,8 +107,8 @@ public class CloseDoor extends ComplexOrder
         return smiClassID;
     }
 
-    protected void SetClassID(int arg)
+    protected void SetClassID(int classID)
     {
-        smiClassID = arg;
+        smiClassID = classID;
     }
 }

@@ -104,10 +104,10 @@ public abstract class ComplexOrder extends Order
     protected int MoveAwayFrom(RoninCharacter roninCharacter, BattleServer rtsServer, Point pt) throws IOException
     {
         // Move in opposite direction
-        Point theip = roninCharacter.GetPosition();
+        Point ourPt = roninCharacter.GetPosition();
 
         // Compute our offset (two squares is usually enough)
-        int dx = theip.x - pt.x;
+        int dx = ourPt.x - pt.x;
         // Each axis offset is pushed to at least two squares away from the enemy, and a zero
         // difference counts as positive. Example: we stand at (5,5) and the enemy at (6,4). dx -1
         // becomes -2 and dy 1 becomes 2, so the goal is (3,7) before clamping.
@@ -120,15 +120,15 @@ public abstract class ComplexOrder extends Order
             dx = Math.max(tilesAway, dx);
 
         // And delta-Y.
-        int dy = theip.y - pt.y;
+        int dy = ourPt.y - pt.y;
         if (dy < 0)
             dy = Math.min(-tilesAway, dy);
         else
             dy = Math.max(tilesAway, dy);
 
         // Add offset to our current position, producing new goal (still could be impossible)
-        int x = theip.x + dx;
-        int y = theip.y + dy;
+        int x = ourPt.x + dx;
+        int y = ourPt.y + dy;
 
         // Check grid bounds for the TileMap
         TileMap tilemap = rtsServer.GetBattleState().GetMap();
@@ -307,7 +307,7 @@ public abstract class ComplexOrder extends Order
     {
         // Cycle through enemy, but note we won't randomize
         // chose of threat level, just range
-        int minRangeSquared = Integer.MAX_VALUE;
+        int minRange = Integer.MAX_VALUE;
         RoninCharacter enemy = null;
 
         Point ourPt = roninCharacter.GetPosition();
@@ -328,14 +328,14 @@ public abstract class ComplexOrder extends Order
             Point enemyPt = enemyIter.GetPosition();
             // This value is the larger axis distance, not a square. The strict comparison keeps
             // the earlier character on ties, and visibility is tested only for a nearer candidate.
-            int theip = Math.max(Math.abs(ourPt.x - enemyPt.x), Math.abs(ourPt.y - enemyPt.y));
+            int range = Math.max(Math.abs(ourPt.x - enemyPt.x), Math.abs(ourPt.y - enemyPt.y));
 
-            if (theip <= HIGH_AGGRESSION_RANGE && theip < minRangeSquared)
+            if (range <= HIGH_AGGRESSION_RANGE && range < minRange)
             {
                 // Make sure our character can see the enemy
                 if (enemyIter.CanBeSeenBy(roninCharacter))
                 {
-                    minRangeSquared = theip;
+                    minRange = range;
                     enemy = enemyIter;
                 }
             }

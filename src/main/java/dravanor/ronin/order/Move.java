@@ -64,11 +64,11 @@ public class Move extends Action
             return 0;
 
         // First, see if an enemy comes into view. If he does, we'll strike at him.
-        int miAgressivenessLevel = roninCharacter.GetAggression();
+        int aggression = roninCharacter.GetAggression();
 
         // Only positive aggression looks for enemies before moving. Any action taken drops the
         // path, so it is replanned from the new square.
-        if (miAgressivenessLevel > 0)
+        if (aggression > 0)
         {
             // Move to new enemy or strike old one
             int delay = DoPassiveOrder(roninCharacter, rtsServer);
@@ -128,7 +128,7 @@ public class Move extends Action
         // In the case we failed to step, we can act passively (if so
         // configured).
 
-        if (miAgressivenessLevel > 0)
+        if (aggression > 0)
         {
             // Don't see anyone and can't move.  We're hosed.
             return 0;
