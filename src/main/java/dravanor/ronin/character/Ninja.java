@@ -48,7 +48,7 @@ public class Ninja extends RoninCharacter
 			{
 			mPosition.x = aPosition.x;
 			mPosition.y = aPosition.y;
-			mMobileGadget.SetDestination( mPosition.x << 5, mPosition.y << 5, 1000 );	
+			mMobileGadget.SetDestination( mPosition.x << 5, mPosition.y << 5, DEFAULT_DELAY );	
 			mAnimation.SetCurrentSequence( CLIMB_ANIMATION_NAME, true );
 			}
 		else

@@ -55,7 +55,7 @@ public class Unagi
 			mPosition.x = pNewCoord.x;
 			mPosition.y = pNewCoord.y;
 
-			mMobileGadget.SetDestination(mPosition.x << 5, mPosition.y << 5, 1000);
+			mMobileGadget.SetDestination(mPosition.x << 5, mPosition.y << 5, DEFAULT_DELAY);
 			mAnimation.SetCurrentSequence(SWIM_ANIMATION_NAME, true);
 			}
 		else
