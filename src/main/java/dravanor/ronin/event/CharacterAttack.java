@@ -78,9 +78,9 @@ public class CharacterAttack
 		{
 		miAttackerID	= pStream.readInt();
 		miVictimID		= pStream.readInt();
-		miDamage		= (int) pStream.readShort();
-		miAttackX		= (int) pStream.readShort();
-		miAttackY		= (int)	pStream.readShort();
+		miDamage		= pStream.readShort();
+		miAttackX		= pStream.readShort();
+		miAttackY		= pStream.readShort();
 		this.mbMissle	= pStream.readBoolean();
 		}
 
