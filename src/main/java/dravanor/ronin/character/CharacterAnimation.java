@@ -37,7 +37,7 @@ public class CharacterAnimation extends Animation
 	private static final int DIE_TIME_PER_FRAME = 500;
     private static final int IMAGE_SIZE = 32;
 	/**
-	 * Pixel offsets of cells in the 32-pixel sprite sheet grid, e.g. THREE is 96.
+	 * Pixel offsets of cells in the 32-pixel sprite sheet grid.
 	 */
 	private static final int ZERO   = 0*IMAGE_SIZE;
 	private static final int ONE	= 1*IMAGE_SIZE;
@@ -88,24 +88,22 @@ public class CharacterAnimation extends Animation
 	{
 		int baseTime = 50; // Minimum time to complete a walking frame.
 		int varTime  = 500; // Variable portion of the walk time per frame.
-		// Faster characters get shorter frames, e.g. speed 2 gives 50 + 500/2 = 300; a speed of 0
-		// throws ArithmeticException.
+		// Faster characters get shorter frames; a speed of 0 throws ArithmeticException.
 		return baseTime + (varTime / character.GetSpeed() );
 	}
 
 	private int GetFightTimePerFrame( RoninCharacter character )
 	{
 		int baseTime = 50; // Minimum speed of fight animation.
-		// Half the first strike order's delay estimate plus 50, e.g. a delay of 400 gives 250; the
-		// character needs at least one strike order.
+		// Half the first strike order's delay estimate plus 50; the character needs at least one
+		// strike order.
 		return baseTime + (character.GetStrikeOrderList().GetFirstOrder().GetDelayEstimate() >> 1);
 	}
 
 	// AddSequence - create an animation sequence and add to this animation.
 	public void AddSequence( String name, int xInitial, int yInitial, boolean repeat, int numFrames, int timePerFrame, String nextSequenceName, boolean reversed )
 	{
-		// Frames step right by 32 pixels from the start cell, e.g. WALK_NORTH reads x 32 and 64 on
-		// row 0.
+		// Frames step right by 32 pixels from the start cell.
 		int x = xInitial;
 		int y = yInitial;
 		Image image;

@@ -383,8 +383,7 @@ public class RoninCharacter extends RealtimeEvent {
 	 */
 	public void SetHitPoints(int hitPoints) {
 		// Setting the same value again does nothing. At 0 a death sequence plays, and the lower z
-		// order draws the body beneath living characters. Otherwise, with max 120: 90 hides the
-		// bar (0.75), 80 shows it white (0.667), and 50 shows it red (0.417).
+		// order draws the body beneath living characters.
 		if( hitPoints != miHitPoints ){
 			if( hitPoints == 0 ){
 				// The low bit of nextInt picks one of the two death sequences with equal odds.
@@ -454,8 +453,7 @@ public class RoninCharacter extends RealtimeEvent {
 	 * This resyncs the character's animation gadget with the position of the character.
 	 */
 	public void SyncGadget() {
-		// Shifting by 5 turns a grid cell into pixels at 32 per cell. Cell (3,2) becomes (96,64),
-		// which matches the 32x32 collage.
+		// Shifting by 5 turns a grid cell into pixels at 32 per cell.
 		mMobileGadget.SetPosition(mPosition.x << 5, mPosition.y << 5);
 	}
 	
@@ -479,8 +477,8 @@ public class RoninCharacter extends RealtimeEvent {
 
 		mPosition.x = newPosition.x;
 		mPosition.y = newPosition.y;
-		// Travel time is DEFAULT_DELAY / speed in milliseconds, so speed 2 takes 500 ms. The
-		// division is integer, and a speed of 0 throws ArithmeticException.
+		// Travel time is DEFAULT_DELAY / speed in milliseconds. The division is integer, and a
+		// speed of 0 throws ArithmeticException.
 		mMobileGadget.SetDestination(mPosition.x << 5, mPosition.y << 5, DEFAULT_DELAY / GetSpeed());
 		
 		String sequenceName;

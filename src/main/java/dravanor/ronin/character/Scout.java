@@ -47,8 +47,7 @@ public class Scout extends RoninCharacter {
 		if( (traversalMask & miTraversalMask) == 2 ){
 			mPosition.x = position.x;
 			mPosition.y = position.y;
-			// Swimming always takes the full DEFAULT_DELAY whatever the speed, so a scout of speed
-			// 3 swims three times slower than it walks.
+			// Swimming always takes the full DEFAULT_DELAY whatever the speed.
 			mMobileGadget.SetDestination(mPosition.x << 5, mPosition.y << 5, DEFAULT_DELAY);
 			mAnimation.SetCurrentSequence(SWIM_ANIMATION_NAME, true);
 		}

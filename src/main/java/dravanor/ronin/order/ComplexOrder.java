@@ -52,8 +52,7 @@ public abstract class ComplexOrder extends Order
         if (range > HIGH_AGGRESSION_RANGE) return 0;
         // Range is the larger of the two axis distances. Magnitude 1 reacts only within three
         // squares and larger magnitudes within five. Zero skips both limits, but GetClosestEnemy
-        // already caps the range at five. Example: an enemy 4 across and 2 down is at range 4, so
-        // only magnitudes of 2 or more react.
+        // already caps the range at five.
         if (abs == 1 && range > LOW_AGGRESSION_RANGE) return 0;
 
         // Based on agression level of dude
@@ -109,8 +108,7 @@ public abstract class ComplexOrder extends Order
         // Compute our offset (two squares is usually enough)
         int dx = ourPt.x - pt.x;
         // Each axis offset is pushed to at least two squares away from the enemy, and a zero
-        // difference counts as positive. Example: we stand at (5,5) and the enemy at (6,4). dx -1
-        // becomes -2 and dy 1 becomes 2, so the goal is (3,7) before clamping.
+        // difference counts as positive.
         int tilesAway = 2;
 
         // Compute delta-X.
@@ -279,8 +277,7 @@ public abstract class ComplexOrder extends Order
                     (minRange > realRange || maxRange < realRange))
             {
                 // Bounded orders whose range does not contain the distance are skipped, and
-                // unbounded ones always qualify. Example: an order with min 2 and max 3 is skipped
-                // at range 1.
+                // unbounded ones always qualify.
                 continue;
             }
 

@@ -134,8 +134,7 @@ public class Flee extends Behavior
             int xEdge, yEdge;
 
             // Each offset measures toward the nearer side. On the far side it is taken from the
-            // map size, so it is one more than the steps to the last row or column. Example: width
-            // 40 and x 30 give offset 10 and edge 39.
+            // map size, so it is one more than the steps to the last row or column.
             if (ourPt.x <= xSize / 2)
             {
                 xOffset = ourPt.x;
@@ -169,8 +168,7 @@ public class Flee extends Behavior
                     // Candidate exit square.
                     xExit = (short) (startX + i);
                     // Candidates run along the nearer horizontal edge from ourPt.x - yOffset to
-                    // ourPt.x + yOffset + 1. Example: x 10 with offset 3 tests x 7 through 14.
-                    // Squares off the map fail the crossability test.
+                    // ourPt.x + yOffset + 1. Squares off the map fail the crossability test.
                     yExit = (short) yEdge;
 
                     boolean bCanCross = TestForCrossability(xExit, yExit, roninCharacter, rtsServer);

@@ -61,7 +61,6 @@ public class Stab extends Order
      * Strikes the target if it is alive and within reach. The blow hits when a roll of
      * 0 to 99 is below 50 plus the attack skill less the victim's defend skill, and then
      * does the striker's minimum to maximum damage; a miss does none but is still shown.
-     * Example: attack 20 against defend 10 hits 60 times in 100.
      *
      * @return The delay before the next blow, or zero if no blow was struck.
      */
