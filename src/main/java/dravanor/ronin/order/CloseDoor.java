@@ -8,7 +8,7 @@ import java.awt.Point;
 import java.io.IOException;
 
 /**
- * Закрыть дверь
+ * Close the door
  */
 public class CloseDoor extends ComplexOrder
 {

@@ -148,7 +148,7 @@ public abstract class ComplexOrder extends Order
     private final static int HIGH_AGGRESSION_RANGE = 5;
 
     /**
-     * подход к цели
+     * Approach the target
      */
     protected int MoveToward(RoninCharacter roninCharacter, BattleServer rtsServer, Point pt, int mode) throws IOException
     {
