@@ -149,7 +149,8 @@ class RoninSPTest
         }
     }
 
-    static String Bytes(Message m) throws IOException
+    /** Synchronized: a class packed for the first time by two peers' threads at once would get two IDs. */
+    static synchronized String Bytes(Message m) throws IOException
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         m.Pack(new DataOutputStream(bytes));
